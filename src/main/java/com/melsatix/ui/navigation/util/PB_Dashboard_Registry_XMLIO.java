@@ -48,7 +48,6 @@ public class PB_Dashboard_Registry_XMLIO {
     private String dashboardXML    ;
 
     PB_Dashboard_Registry_XMLIO() {
-        throw new UnsupportedOperationException("Not supported yet.");
     }
 
 
@@ -70,7 +69,7 @@ public class PB_Dashboard_Registry_XMLIO {
     }
 
     public static Object getInstance() {
-        throw new UnsupportedOperationException("Not supported yet.");
+        return _singleton;
     }
 
     
@@ -265,6 +264,9 @@ public class PB_Dashboard_Registry_XMLIO {
         return children;
     }
     
+    /**
+     * Returns the toolbars of the descriptor's children, in child order.
+     */
     public ArrayList<PB_Dashboard_Descriptor> getToolbars(PB_Dashboard_Descriptor toolbarDescriptors) {
         ArrayList<PB_Dashboard_Descriptor> toolbars = new ArrayList<>();
         PB_Toolbar_Descriptor toolbar;
@@ -273,10 +275,9 @@ public class PB_Dashboard_Registry_XMLIO {
         for (int i = 0; i < toolbarDescriptors.getChildren().size(); i++) {
             PB_Dashboard_Descriptor child = (PB_Dashboard_Descriptor) toolbarDescriptors.getChildren().get(i);
             
-            toolbar = (PB_Toolbar_Descriptor)child.getToolbars().get(i);
-            
-            if(toolbar  != null){
-                toolbar.addDashboardDescriptor(toolbarDescriptors);
+            for (PB_Dashboard_Descriptor each : child.getToolbars()) {
+                toolbar = (PB_Toolbar_Descriptor) each;
+                toolbars.add(toolbar);
             }
 
         }

@@ -18,7 +18,7 @@ public class PB_GIS_Registry_Generator {
 
     public void saveDescriptorRegistry(String filepath) {
         gisRegistryXMLIO = new PB_GIS_Registry_XMLIO();
-        gisRegistryXMLIO.saveRegistry(gisRegistry, filepath);
+        gisRegistryXMLIO.saveRegistry(registry, filepath);
 
     }
 

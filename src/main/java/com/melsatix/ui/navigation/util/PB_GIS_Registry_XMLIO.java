@@ -46,12 +46,12 @@ public class PB_GIS_Registry_XMLIO {
     private String gisXML;
 
     /**
-     * Not supported.
+     * Returns the cached instance, or null before the first two-argument call.
      *
-     * @return never returns
+     * @return PB_GIS_Registry_XMLIO
      */
     public static Object getInstance() {
-        throw new UnsupportedOperationException("Not supported yet.");
+        return _singleton;
     }
 
     /**
@@ -87,11 +87,10 @@ public class PB_GIS_Registry_XMLIO {
     }
 
     /**
-     * Not supported.
+     * Creates an instance that loads nothing, for the static save.
      *
      */
     PB_GIS_Registry_XMLIO() {
-        throw new UnsupportedOperationException("Not supported yet.");
     }
 
     /**

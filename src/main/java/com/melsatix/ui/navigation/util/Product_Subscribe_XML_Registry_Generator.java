@@ -15,7 +15,7 @@ public class Product_Subscribe_XML_Registry_Generator {
 
     public void saveDescriptorReproducttry(String filepath) {
         produtRegistryXMLIO = new Product_Subscribe_XMLIO();
-        Product_Subscribe_XMLIO.saveRegistry(productRegistry, filepath);
+        Product_Subscribe_XMLIO.saveRegistry(registry, filepath);
     }
 
     /**

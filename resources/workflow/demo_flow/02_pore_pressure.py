@@ -1,0 +1,1 @@
+print("computing pore pressure")

@@ -1,0 +1,7 @@
+package com.repsol.icons.mod;
+
+/**
+ * Stand-in for the product family's customer icon-set module: its resources are the icons.
+ */
+public class Repsol_Icon_Loader {
+}

@@ -1,0 +1,7 @@
+package com.sristy.xkria.data.encapsulators;
+
+/**
+ * Stand-in for the product family's job log entry; only its type is used here.
+ */
+public class JobLogDescriptor {
+}
