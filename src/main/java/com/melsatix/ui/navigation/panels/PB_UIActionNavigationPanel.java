@@ -420,6 +420,7 @@ public class PB_UIActionNavigationPanel extends javax.swing.JPanel {
         setLayout(new BorderLayout());
 
         topPanel.setLayout(new BorderLayout());
+        topPanel.add(homebuttonPanel, BorderLayout.CENTER);
         add(topPanel, BorderLayout.NORTH);
 
         actionNavigationPanel.setLayout(new BorderLayout());

@@ -69,8 +69,8 @@ public class Product_Subscribe_XMLIO {
 
     /**
      * The argument is opened as a file path, not parsed as XML text. The shared list changes only
-     * when the root element is a registry. On a parse error the trace is printed, null is returned
-     * and the previous list stays. Null input returns null.
+     * when the root element is a registry. On a parse error or a missing file the trace is printed,
+     * null is returned and the previous list stays. Null input returns null.
      */
     public static Object loadRegistry(String xmlFile) {
         Object generatedObj = null;
@@ -87,7 +87,7 @@ public class Product_Subscribe_XMLIO {
                     _productDescriptors = registry.getDescriptors();
                 }
 
-            } catch (JAXBException ex) {
+            } catch (JAXBException | IllegalArgumentException ex) {
                 ex.printStackTrace();
             }
         }

@@ -1,0 +1,52 @@
+package com.melsatix.ui.navigation.util;
+
+import com.melsatix.ui.navigation.dataorg.Product_Subscribe_XML_Descriptor;
+import com.melsatix.ui.navigation.dataorg.Product_Subscribe_XML_Registry;
+import java.io.File;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import static org.junit.Assert.*;
+
+public class Product_Subscribe_XMLIOTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Product_Subscribe_XML_Descriptor product(String id, Product_Subscribe_XML_Descriptor... children) {
+        Product_Subscribe_XML_Descriptor d = new Product_Subscribe_XML_Descriptor();
+        d.setId(id);
+        d.setProduct("P" + id);
+        for (Product_Subscribe_XML_Descriptor c : children) d.addChild(c);
+        return d;
+    }
+
+    @Test
+    public void generatedRegistryIsSavedAndLoadsBack() throws Exception {
+        Product_Subscribe_XML_Registry_Generator gen = new Product_Subscribe_XML_Registry_Generator();
+        gen.createReproducttry();
+        String path = new File(tmp.getRoot(), "products.xml").getPath();
+        gen.saveDescriptorReproducttry(path);
+        Product_Subscribe_XMLIO io = Product_Subscribe_XMLIO.getInstance("user2", path);
+        assertNotSame("read from the file", gen.getRoot(), io.getGISDescriptorForID("0"));
+        assertEquals("ISM", io.getGISDescriptorForID("0").getProduct());
+        Product_Subscribe_XML_Descriptor fault = io.getGISDescriptorForID("2");
+        assertEquals("Fault", fault.getProduct());
+        assertEquals("com", fault.getSubscriberLink());
+        assertNull(io.getGISDescriptorForID("3"));
+    }
+
+    @Test
+    public void findByIdSearchesNestedChildrenOfEveryTopLevelEntry() throws Exception {
+        Product_Subscribe_XML_Registry reg = new Product_Subscribe_XML_Registry();
+        reg.getDescriptors().add(product("a", product("a.1", product("a.1.1")), product("a.2")));
+        reg.getDescriptors().add(product("b", product("b.1", product("b.1.1"))));
+        String path = new File(tmp.getRoot(), "nested.xml").getPath();
+        Product_Subscribe_XMLIO.saveRegistry(reg, path);
+        Product_Subscribe_XMLIO io = Product_Subscribe_XMLIO.getInstance("other", path);
+        assertEquals("Pa.1.1", io.getGISDescriptorForID("A.1.1").getProduct());
+        assertEquals("Pb.1.1", io.getGISDescriptorForID("b.1.1").getProduct());
+        assertEquals("Pb", io.getGISDescriptorForID("b").getProduct());
+        assertNull(io.getGISDescriptorForID("c"));
+    }
+}
