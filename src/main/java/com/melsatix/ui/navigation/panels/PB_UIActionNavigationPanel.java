@@ -8,6 +8,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -425,8 +426,9 @@ public class PB_UIActionNavigationPanel extends javax.swing.JPanel {
 
         actionNavigationPanel.setLayout(new BorderLayout());
 
-        pb_MenuNavigatorPanel.setLayout(new BorderLayout());
-        pb_MenuNavigatorPanel.add(jScrollPane3, BorderLayout.CENTER);
+        // The labels that replace the tree are laid out in rows with makeGbc.
+        pb_MenuNavigatorPanel.setLayout(new GridBagLayout());
+        pb_MenuNavigatorPanel.add(jScrollPane3, new GridBagConstraints(0, 0, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 
         actionNavigationPanel.add(pb_MenuNavigatorPanel, BorderLayout.CENTER);
 

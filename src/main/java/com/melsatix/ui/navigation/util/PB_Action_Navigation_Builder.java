@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Properties;
@@ -222,7 +223,11 @@ public class PB_Action_Navigation_Builder
                     if (pb_Action_Descriptor1.getAction_id().equalsIgnoreCase(
                             childID.substring(0, childID.length() - 2)))
                     {
-                        pb_Action_Descriptor1.add(pb_Action_Descriptor);
+                        // A child that loadProperty already linked is not linked again.
+                        if (!Collections.list(pb_Action_Descriptor1.children()).contains(pb_Action_Descriptor))
+                        {
+                            pb_Action_Descriptor1.add(pb_Action_Descriptor);
+                        }
                         pb_Action_Descriptor1.getChildIDList().add(childID);
                     }
                 }
