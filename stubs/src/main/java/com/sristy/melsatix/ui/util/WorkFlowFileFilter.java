@@ -1,3 +1,4 @@
+// Stand-in for another module of the product family (see README.md, "Stand-ins").
 package com.sristy.melsatix.ui.util;
 
 import java.io.File;
