@@ -17,7 +17,7 @@ public class WorkFlow {
     }
 
     public boolean getHasSteps() {
-        return getScripts().length > 0;
+        return getScripts(getWorkflowFolderPath()).length > 0;
     }
 
     public String getWorkflowFolderPath() {
@@ -34,9 +34,5 @@ public class WorkFlow {
         }
         Arrays.sort(files);
         return files;
-    }
-
-    private File[] getScripts() {
-        return getScripts(getWorkflowFolderPath());
     }
 }

@@ -25,7 +25,6 @@ public final class PB_View_NavigatorTopComponent extends TopComponent {
 
     private final DefaultListModel<String> _scripts = new DefaultListModel<>();
     private final JLabel _folderLabel = new JLabel(" ");
-    private boolean _workflowHasSteps;
 
     public PB_View_NavigatorTopComponent() {
         setName("Workflow Navigator");
@@ -35,7 +34,6 @@ public final class PB_View_NavigatorTopComponent extends TopComponent {
     }
 
     public void setWorkflowHasSteps(boolean hasSteps) {
-        _workflowHasSteps = hasSteps;
         if (!hasSteps) {
             _scripts.clear();
         }
