@@ -42,7 +42,7 @@ public class Product_Subscribe_XMLIO {
      * equalsIgnoreCase(null) is false.
      */
     public static Product_Subscribe_XMLIO getInstance(String userID, String gisboardXML) {
-        if (_singleton == null || !_singleton.userID.equalsIgnoreCase(userID)) {
+        if (_singleton == null || _singleton.userID == null || !_singleton.userID.equalsIgnoreCase(userID)) {
             _singleton = new Product_Subscribe_XMLIO(userID, gisboardXML);
         }
         return _singleton;
@@ -96,7 +96,7 @@ public class Product_Subscribe_XMLIO {
 
     /**
      * Writes formatted XML both to standard output and to the file at filepath. Errors are
-     * printed, not thrown, and the returned string is always null.
+     * printed, not thrown. Returns filepath once written, or null when the save failed.
      */
     public static String saveRegistry(Product_Subscribe_XML_Registry actionRegistry, String filepath) {
         StringWriter sw = null;
@@ -110,7 +110,7 @@ public class Product_Subscribe_XMLIO {
             jaxbMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
             jaxbMarshaller.marshal(actionRegistry, System.out);
             jaxbMarshaller.marshal(actionRegistry, new File(filepath));
-
+            objectInfo = filepath;
 
         } catch (JAXBException e) {
             e.printStackTrace();
@@ -127,6 +127,9 @@ public class Product_Subscribe_XMLIO {
         Product_Subscribe_XML_Descriptor pad = null;
         if (_productDescriptors == null) {
             loadRegistry(gisXML);
+            if (_productDescriptors == null) {
+                return null;
+            }
         }
 
         for (Product_Subscribe_XML_Descriptor _gisboardDescriptor : _productDescriptors) {

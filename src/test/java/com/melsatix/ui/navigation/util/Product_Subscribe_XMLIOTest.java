@@ -49,4 +49,24 @@ public class Product_Subscribe_XMLIOTest {
         assertEquals("Pb", io.getGISDescriptorForID("b").getProduct());
         assertNull(io.getGISDescriptorForID("c"));
     }
+
+    @Test
+    public void missingFileFindsNothingAndANullUserIsReplaced() {
+        String missing = new File(tmp.getRoot(), "missing.xml").getPath();
+        Product_Subscribe_XMLIO none = Product_Subscribe_XMLIO.getInstance(null, missing);
+        Product_Subscribe_XMLIO io = Product_Subscribe_XMLIO.getInstance("nofile", missing);
+        assertNotSame(none, io);
+        io.setgisDescriptors(null);
+        assertNull(io.getGISDescriptorForID("0"));
+    }
+
+    @Test
+    public void saveTellsWhetherTheFileWasWritten() {
+        Product_Subscribe_XML_Registry reg = new Product_Subscribe_XML_Registry();
+        reg.getDescriptors().add(product("a"));
+        String path = new File(tmp.getRoot(), "saved.xml").getPath();
+        assertEquals(path, Product_Subscribe_XMLIO.saveRegistry(reg, path));
+        String noDir = new File(tmp.getRoot(), "no/such/saved.xml").getPath();
+        assertNull(Product_Subscribe_XMLIO.saveRegistry(reg, noDir));
+    }
 }
