@@ -5,6 +5,9 @@ import com.melsatix.ui.navigation.dataorg.PB_GIS_Registry;
 import com.melsatix.ui.navigation.dataorg.PB_GIS_Toolbar_Descriptor;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -65,7 +68,7 @@ public class PB_GIS_Registry_XMLIO {
     public static PB_GIS_Registry_XMLIO getInstance(String userID, String gisboardXML) {
         // A new instance is made only when none exists or the user id differs, ignoring case. A
         // different gisboardXML for the same user keeps the existing instance and its loaded data.
-        if (_singleton == null || !_singleton.userID.equalsIgnoreCase(userID)) {
+        if (_singleton == null || _singleton.userID == null || !_singleton.userID.equalsIgnoreCase(userID)) {
             _singleton = new PB_GIS_Registry_XMLIO(userID, gisboardXML);
         }
 
@@ -120,7 +123,7 @@ public class PB_GIS_Registry_XMLIO {
     public static Object loadRegistry(String xmlFile) {
         // A null argument returns null and leaves the stored descriptors untouched.
         if (xmlFile != null) {
-            try {
+            try (InputStream in = new FileInputStream(xmlFile)) {
                 JAXBContext jAXBContext = JAXBContext.newInstance(PB_GIS_Registry.class, PB_GIS_Descriptor.class, PB_GIS_Toolbar_Descriptor.class);
                 Unmarshaller um = jAXBContext.createUnmarshaller();
 
@@ -130,7 +133,7 @@ public class PB_GIS_Registry_XMLIO {
                 XMLInputFactory inputFactory = XMLInputFactory.newFactory();
                 inputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
                 inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-                XMLStreamReader xmlReader = inputFactory.createXMLStreamReader(new StreamSource(new File(xmlFile)));
+                XMLStreamReader xmlReader = inputFactory.createXMLStreamReader(new StreamSource(in));
                 Object generatedObj = um.unmarshal(xmlReader);
                 // The stored descriptors change only when the result is a PB_GIS_Registry. Any
                 // other object is still returned but leaves them as they were.
@@ -139,9 +142,9 @@ public class PB_GIS_Registry_XMLIO {
 
                 }
                 return generatedObj;
-            } catch (JAXBException | XMLStreamException ex) {
-                // Parse and binding errors are printed and end in a null return; the descriptors
-                // stored earlier stay in place.
+            } catch (JAXBException | XMLStreamException | IOException ex) {
+                // Read, parse and binding errors are printed and end in a null return; the
+                // descriptors stored earlier stay in place.
                 ex.printStackTrace();
             }
         }
@@ -153,7 +156,7 @@ public class PB_GIS_Registry_XMLIO {
      *
      * @param actionRegistry
      * @param filepath
-     * @return always null
+     * @return filepath once written, or null when the save failed
      */
     public static String saveRegistry(PB_GIS_Registry actionRegistry, String filepath) {
         String objectInfo = null;
@@ -165,10 +168,11 @@ public class PB_GIS_Registry_XMLIO {
             jaxbMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 
             // The same formatted XML goes to standard output first and then to the file. A failure
-            // in either step is printed, and the method still returns null.
+            // in either step is printed, and the method returns null.
             jaxbMarshaller.marshal(actionRegistry, System.out);
 
             jaxbMarshaller.marshal(actionRegistry, new File(filepath));
+            objectInfo = filepath;
 
         } catch (JAXBException e) {
             e.printStackTrace();
@@ -190,6 +194,9 @@ public class PB_GIS_Registry_XMLIO {
         // Loads lazily from the stored XML when the shared list has not been filled yet.
         if (_gisDescriptors == null) {
             PB_GIS_Registry_XMLIO.loadRegistry(gisXML);
+            if (_gisDescriptors == null) {
+                return null;
+            }
         }
 
         // A top-level id that matches, ignoring case, ends the search at once. Otherwise each

@@ -51,4 +51,14 @@ public class PB_GIS_Registry_XMLIOTest {
         assertEquals("b", io.getGISDescriptorForID("b").getId());
         assertNull(io.getGISDescriptorForID("c"));
     }
+
+    @Test
+    public void missingFileFindsNothingAndANullUserIsReplaced() {
+        String missing = new File(tmp.getRoot(), "missing.xml").getPath();
+        PB_GIS_Registry_XMLIO none = PB_GIS_Registry_XMLIO.getInstance(null, missing);
+        PB_GIS_Registry_XMLIO io = PB_GIS_Registry_XMLIO.getInstance("nofile", missing);
+        assertNotSame(none, io);
+        io.setgisDescriptors(null);
+        assertNull(io.getGISDescriptorForID("0"));
+    }
 }
