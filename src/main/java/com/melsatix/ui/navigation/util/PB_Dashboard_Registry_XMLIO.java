@@ -5,6 +5,9 @@ import com.melsatix.ui.navigation.dataorg.PB_Dashboard_Registry;
 import com.melsatix.ui.navigation.dataorg.PB_Toolbar_Descriptor;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.lang.reflect.InvocationTargetException;
@@ -38,10 +41,10 @@ public class PB_Dashboard_Registry_XMLIO {
     private static PB_Dashboard_Registry_XMLIO _singleton;
 
     /**
-     * Static, so it is shared by every instance. Loading the registry for one user replaces the
-     * list that all instances search.
+     * Kept per instance, so loading the registry for one user leaves the lists of other users'
+     * instances as they were.
      */
-    private static List<PB_Dashboard_Descriptor> _dashboardDescriptors;
+    private List<PB_Dashboard_Descriptor> _dashboardDescriptors;
     private String _currentDashboardId;
     private String userID;
 
@@ -60,7 +63,7 @@ public class PB_Dashboard_Registry_XMLIO {
     }
 
     /**
-     * Loads the registry immediately, replacing the shared descriptor list.
+     * Loads the registry immediately into this instance's descriptor list.
      */
     PB_Dashboard_Registry_XMLIO(String userID, String dashboardXML) {
         this.userID = userID;
@@ -77,7 +80,7 @@ public class PB_Dashboard_Registry_XMLIO {
         // A new instance is built only when none exists or the user id differs ignoring case. The
         // same user passing a different dashboardXML gets the existing instance, and the new XML
         // is not loaded.
-        if (_singleton == null || !_singleton.userID.equalsIgnoreCase(userID)) {
+        if (_singleton == null || _singleton.userID == null || !_singleton.userID.equalsIgnoreCase(userID)) {
             _singleton = new PB_Dashboard_Registry_XMLIO(userID, dashboardXML);
         }
         return _singleton;
@@ -85,15 +88,15 @@ public class PB_Dashboard_Registry_XMLIO {
 
     /**
      * The argument is a file path, opened as a File. Returns null for a null path or a parse
-     * failure. Only a PB_Dashboard_Registry result replaces the shared descriptor list; any other
-     * root object leaves it unchanged.
+     * failure. Only a PB_Dashboard_Registry result replaces this instance's descriptor list; any
+     * other root object leaves it unchanged.
      */
-    public static Object loadRegistry(String xmlFile) {
+    public Object loadRegistry(String xmlFile) {
         if (xmlFile == null) {
             return null;
         }
 
-        try {
+        try (InputStream in = new FileInputStream(xmlFile)) {
             JAXBContext jaxbContext = JAXBContext.newInstance(PB_Dashboard_Registry.class, PB_Dashboard_Descriptor.class,PB_Toolbar_Descriptor.class);
             Unmarshaller um = jaxbContext.createUnmarshaller();
 
@@ -103,7 +106,7 @@ public class PB_Dashboard_Registry_XMLIO {
             XMLInputFactory inputFactory = XMLInputFactory.newFactory();
             inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
             inputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
-            XMLStreamReader xmlReader = inputFactory.createXMLStreamReader(new StreamSource(new File(xmlFile)));
+            XMLStreamReader xmlReader = inputFactory.createXMLStreamReader(new StreamSource(in));
 
             Object generatedObj = um.unmarshal(xmlReader);
 
@@ -112,15 +115,15 @@ public class PB_Dashboard_Registry_XMLIO {
             }
 
             return generatedObj;
-        } catch (JAXBException | XMLStreamException ex) {
+        } catch (JAXBException | XMLStreamException | IOException ex) {
             ex.printStackTrace();
         }
         return null;
     }
 
     /**
-     * Writes the registry pretty-printed to standard output and then to filepath. Always returns
-     * null. JAXB failures are printed and not rethrown.
+     * Writes the registry pretty-printed to standard output and then to filepath. Returns filepath
+     * once written, or null when the save failed. JAXB failures are printed and not rethrown.
      */
     public static String saveRegistry(PB_Dashboard_Registry actionRegistry, String filepath) {
         String objectInfo = null;
@@ -135,6 +138,7 @@ public class PB_Dashboard_Registry_XMLIO {
 
             jaxbMarshaller.marshal(actionRegistry, System.out);
             jaxbMarshaller.marshal(actionRegistry, new File(filepath));
+            objectInfo = filepath;
 
         } catch (JAXBException e) {
             e.printStackTrace();
@@ -158,6 +162,9 @@ public class PB_Dashboard_Registry_XMLIO {
              the registry file.
              */
             loadRegistry(dashboardXML);
+            if (_dashboardDescriptors == null) {
+                return null;
+            }
         }
         for (PB_Dashboard_Descriptor _dashboardDescriptor : _dashboardDescriptors) {
             String id = _dashboardDescriptor.getId();
@@ -195,7 +202,7 @@ public class PB_Dashboard_Registry_XMLIO {
     }
 
     public void setDashboardDescriptors(List<PB_Dashboard_Descriptor> _dashboardDescriptors) {
-        PB_Dashboard_Registry_XMLIO._dashboardDescriptors = _dashboardDescriptors;
+        this._dashboardDescriptors = _dashboardDescriptors;
     }
 
     public void _loadChildren(PB_Dashboard_Descriptor pad) {

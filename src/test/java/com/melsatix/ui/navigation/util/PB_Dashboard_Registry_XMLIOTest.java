@@ -41,11 +41,12 @@ public class PB_Dashboard_Registry_XMLIOTest {
         gen.createDescriptorRegistry();
         String path = new File(tmp.getRoot(), "dashboard.xml").getPath();
         gen.saveDescriptorRegistry(path);
-        PB_Dashboard_Registry loaded = (PB_Dashboard_Registry) PB_Dashboard_Registry_XMLIO.loadRegistry(path);
+        PB_Dashboard_Registry_XMLIO io = new PB_Dashboard_Registry_XMLIO();
+        PB_Dashboard_Registry loaded = (PB_Dashboard_Registry) io.loadRegistry(path);
         PB_Dashboard_Descriptor d = loaded.getDescriptors().get(0);
         assertEquals(1, loaded.getDescriptors().size());
         assertEquals("com.melsatix.ui.navigation.actions.LoadRibbonByIdAction", d.getClassName());
-        assertSame(d, new PB_Dashboard_Registry_XMLIO().getDashboardDescriptorForID("1"));
+        assertSame(d, io.getDashboardDescriptorForID("1"));
     }
 
     @Test
@@ -91,12 +92,24 @@ public class PB_Dashboard_Registry_XMLIOTest {
         PB_Dashboard_Registry_XMLIO a = loadGeneratedTree("a");
         assertSame(a, PB_Dashboard_Registry_XMLIO.getInstance("A", "other.xml"));
         users.addDashboardInstance("a", a);
+        PB_Dashboard_Descriptor aRoot = a.getDashboardDescriptorForID("0");
         PB_Dashboard_Registry_XMLIO b = loadGeneratedTree("b");
         assertNotSame(a, b);
+        assertSame("a still searches its own file", aRoot, a.getDashboardDescriptorForID("0"));
+        assertNotSame(aRoot, b.getDashboardDescriptorForID("0"));
         users.addDashboardInstance("b", b);
         assertSame(a, users.getDashboardInstance("a"));
         users.removeDashboardInstance("a");
         assertNull(users.getDashboardInstance("a"));
         assertSame(b, users.getDashboardInstance("b"));
+    }
+
+    @Test
+    public void missingFileFindsNothingAndANullUserIsReplaced() {
+        String missing = new File(tmp.getRoot(), "missing.xml").getPath();
+        PB_Dashboard_Registry_XMLIO none = PB_Dashboard_Registry_XMLIO.getInstance(null, missing);
+        PB_Dashboard_Registry_XMLIO io = PB_Dashboard_Registry_XMLIO.getInstance("nofile", missing);
+        assertNotSame(none, io);
+        assertNull(io.getDashboardDescriptorForID("0"));
     }
 }
