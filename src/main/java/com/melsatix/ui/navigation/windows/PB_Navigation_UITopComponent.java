@@ -38,8 +38,6 @@ public final class PB_Navigation_UITopComponent extends TopComponent {
 
     @Override
     public void componentOpened () {
-        // The window closes itself as soon as the window system opens it.
-        close ();
     }
 
     @Override

@@ -53,6 +53,17 @@ public class PB_Navigation_UITopComponentTest {
     }
 
     @Test
+    public void openedWindowStaysOpen() throws Exception {
+        onEdt(() -> {
+            window.open();
+            // The platform's window system tells the window it is opened once it counts as open.
+            window.componentOpened();
+            assertTrue(window.isOpened());
+            window.close();
+        });
+    }
+
+    @Test
     public void labelLevelPrevAndNextGoBackAndForth() throws Exception {
         onEdt(() -> {
             home.doClick();
