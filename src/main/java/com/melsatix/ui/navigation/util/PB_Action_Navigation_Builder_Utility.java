@@ -3,6 +3,7 @@ package com.melsatix.ui.navigation.util;
 import com.melsatix.ui.navigation.dataorg.PB_Action_Descriptor;
 import com.melsatix.ui.navigation.mod.PB_Menu_Accessor;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Hashtable;
@@ -32,13 +33,14 @@ public class PB_Action_Navigation_Builder_Utility
                 (ClassLoader)org.openide.util.Lookup.getDefault().
                     lookup(ClassLoader.class);
         Class iconClass = null;
+        URL iconURL = null;
         
         try {
             iconClass = lookup.loadClass("com.melsatix.icons.set1.mod.Melsatix_Icon_Set1_Loader");
+            iconURL = iconClass.getResource(descriptor.getIconPath());
         } catch (ClassNotFoundException ex) {
                 Exceptions.printStackTrace(ex);
             }    
-            URL iconURL = iconClass.getResource(descriptor.getIconPath());
         
         if(iconURL == null)
         {
@@ -115,11 +117,16 @@ public class PB_Action_Navigation_Builder_Utility
         
         if(iconClass != null)
         {
-            InputStream resourceAsStream = iconClass.getResourceAsStream(iconPath);
-            
-            if(resourceAsStream != null)
+            try (InputStream resourceAsStream = iconClass.getResourceAsStream(iconPath))
             {
-                image = new Image(resourceAsStream);
+                if(resourceAsStream != null)
+                {
+                    image = new Image(resourceAsStream);
+                }
+            }
+            catch (IOException ex)
+            {
+                Exceptions.printStackTrace(ex);
             }
         }
         
@@ -130,16 +137,17 @@ public class PB_Action_Navigation_Builder_Utility
     {
         ClassLoader lookup =(ClassLoader)Lookup.getDefault().lookup(ClassLoader.class);
         Class iconClass = null;
+        URL iconURL = null;
         try {
             // Only the class name is trimmed; iconPath is used as given.
             iconClass = lookup.loadClass(classLoaderPath.trim());
+            iconURL = iconClass.getResource(iconPath);
         } catch (ClassNotFoundException ex) {
             System.out.println("classloaderPath = " + classLoaderPath+ " iconPath ="+iconPath);
             Exceptions.printStackTrace(ex);
         }  
-        URL iconURL = iconClass.getResource(iconPath);
         
-        // Falls back to the second icon set when the named loader does not hold the icon.
+        // Falls back to the second icon set when the named loader is missing or does not hold the icon.
         if(iconURL == null)
         {
             try {

@@ -4,6 +4,7 @@ import com.melsatix.ui.navigation.dataorg.PB_Action_Descriptor;
 import com.sristy.xkria.data.encapsulators.JobLogDescriptor;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.openide.util.HelpCtx;
 import org.openide.util.actions.CallableSystemAction;
+import org.openide.util.lookup.Lookups;
+import static com.melsatix.ui.navigation.UiTestSupport.SET1;
 import static org.junit.Assert.*;
 
 public class PB_Action_Navigation_BuilderTest {
@@ -114,5 +117,26 @@ public class PB_Action_Navigation_BuilderTest {
         assertEquals(3, fx.getWidth(), 0);
         assertEquals(2, fx.getHeight(), 0);
         assertEquals(0xFFFF0000, fx.getPixelReader().getArgb(2, 1));
+    }
+
+    @Test
+    public void missingIconLoaderFallsBackToTheNextSet() {
+        // Set 1 is missing here and set 2 is served by another loader of the same icons.
+        ClassLoader noSet1 = new ClassLoader(getClass().getClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (name.equals(SET1)) throw new ClassNotFoundException(name);
+                return super.loadClass(name.endsWith("Set2_Loader") ? "com.repsol.icons.mod.Repsol_Icon_Loader" : name, resolve);
+            }
+        };
+        String icon = "/com/melsatix/icons/set1/x24/button_24x.png";
+        PB_Action_Descriptor d = builder.getActionDescriptorForID("1.1");
+        d.setIconPath(icon);
+        List<URL> urls = new ArrayList<>();
+        Lookups.executeWith(Lookups.singleton(noSet1), () -> {
+            urls.add(PB_Action_Navigation_Builder_Utility.getIconURL(d));
+            urls.add(PB_Action_Navigation_Builder_Utility.getIconURL(SET1, icon));
+        });
+        assertEquals(List.of(getClass().getResource(icon), getClass().getResource(icon)), urls);
     }
 }
