@@ -53,12 +53,10 @@ public class Dashbord_Utility
         if (file.exists())
         {
 
-            FileInputStream in = null;
-            try
+            try (FileInputStream in = new FileInputStream(file))
             {
                 Properties defaultProps = new Properties();
 
-                in = new FileInputStream(file);
                 defaultProps.load(in);
 
                 // Properties enumerates keys in hash order, not file order, so the order of the
@@ -110,7 +108,6 @@ public class Dashbord_Utility
                     }
 
                 }
-                in.close();
             } catch (IOException ex)
             {
                 Exceptions.printStackTrace(ex);

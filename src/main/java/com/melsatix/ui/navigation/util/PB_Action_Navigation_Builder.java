@@ -91,12 +91,10 @@ public class PB_Action_Navigation_Builder
 
         if (file.exists())
         {
-            FileInputStream in = null;
-            try
+            try (FileInputStream in = new FileInputStream(file))
             {
                 Properties defaultProps = new Properties();
 
-                in = new FileInputStream(file);
                 defaultProps.load(in);
 
                 Enumeration keysEnum = defaultProps.keys();
@@ -167,7 +165,6 @@ public class PB_Action_Navigation_Builder
                     }
 
                 }
-                in.close();
             } catch (IOException ex)
             {
                 Exceptions.printStackTrace(ex);
@@ -204,9 +201,8 @@ public class PB_Action_Navigation_Builder
     }
 
     /**
-     * The parent ID is the child ID minus its last two characters, so only single-character last
-     * segments match: "1.2" gives "1", but "1.10" gives "1.1". Each call appends to the child ID
-     * lists again.
+     * The parent ID is the child ID up to its last dot: "1.2" gives "1" and "1.10" gives "1". Each
+     * call appends to the child ID lists again.
      */
     public void addChild(ArrayList<PB_Action_Descriptor> action_Descriptors)
     {
@@ -221,7 +217,7 @@ public class PB_Action_Navigation_Builder
                 {
 
                     if (pb_Action_Descriptor1.getAction_id().equalsIgnoreCase(
-                            childID.substring(0, childID.length() - 2)))
+                            childID.substring(0, childID.lastIndexOf("."))))
                     {
                         // A child that loadProperty already linked is not linked again.
                         if (!Collections.list(pb_Action_Descriptor1.children()).contains(pb_Action_Descriptor))
@@ -258,7 +254,7 @@ public class PB_Action_Navigation_Builder
                 //splitting String
                 int lastLevel = childID.lastIndexOf(".") ;
                 // childLevel is at least 1, so the ID holds a dot and lastLevel is never -1.
-                // Unlike addChild, this handles multi-character segments: "1.10" gives "1".
+                // Like addChild, this handles multi-character segments: "1.10" gives "1".
                 String parentID = childID.substring(0, lastLevel);
 
                 if (ID.equalsIgnoreCase(parentID))
@@ -273,7 +269,7 @@ public class PB_Action_Navigation_Builder
 
 
     /**
-     * Uses the same two-character rule as addChild and sets only the parent reference, not the
+     * Uses the same last-dot rule as addChild and sets only the parent reference, not the
      * parent's children.
      */
     public void addParent(ArrayList<PB_Action_Descriptor> action_Descriptors)
@@ -290,7 +286,7 @@ public class PB_Action_Navigation_Builder
                 {
 
                     if (pb_Action_Descriptor.getAction_id().equalsIgnoreCase(
-                            ID.substring(0, ID.length() - 2)))
+                            ID.substring(0, ID.lastIndexOf("."))))
                     {
                         pb_Action_Descriptor1.setParent(pb_Action_Descriptor);
                     }
@@ -607,11 +603,17 @@ public class PB_Action_Navigation_Builder
     }
 
     /**
-     * Copies the decoded image into a JavaFX WritableImage of the same width and height.
+     * Copies the decoded image into a JavaFX WritableImage of the same width and height. Returns
+     * null when there is no URL or the image cannot be read or decoded.
      */
     public static javafx.scene.image.Image getFXImage(URL imageURL)
     {
         BufferedImage bufferedImage = null;
+
+        if (imageURL == null)
+        {
+            return null;
+        }
 
         try
         {
@@ -620,6 +622,11 @@ public class PB_Action_Navigation_Builder
         catch (IOException ex)
         {
             Exceptions.printStackTrace(ex);
+        }
+
+        if (bufferedImage == null)
+        {
+            return null;
         }
 
         javafx.scene.image.WritableImage img = new javafx.scene.image.WritableImage(bufferedImage.getWidth(), bufferedImage.getHeight());
