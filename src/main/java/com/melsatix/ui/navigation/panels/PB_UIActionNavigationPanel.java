@@ -290,6 +290,8 @@ public class PB_UIActionNavigationPanel extends javax.swing.JPanel {
                             for (MouseListener ml : label.getMouseListeners()) {
                                 ml.mouseReleased(me);
                             }
+                            // The menu has been rebuilt, so the other labels are stale.
+                            return;
                         }
                     }
                 }
