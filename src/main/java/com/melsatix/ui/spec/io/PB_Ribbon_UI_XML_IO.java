@@ -310,9 +310,9 @@ public class PB_Ribbon_UI_XML_IO {
         if (productHome != null) {
             resdir = new File(productHome, "resources");
         }
-        // The file read is always actionmap.properties under resources; name is only printed. The
-        // product home, when set, takes precedence over user.dir.
-        File file = new File(resdir, "actionmap.properties");
+        // name is a file in the workflow folder under resources. The product home, when set,
+        // takes precedence over user.dir.
+        File file = new File(resdir, "workflow/" + name);
         logMessage = "The resource Directory is....." + resdir;
         PB_Logger_Utility.createLogHTML(Level.INFO, this.getClass().getName(), logMessage, "info.message");
         file.getPath();

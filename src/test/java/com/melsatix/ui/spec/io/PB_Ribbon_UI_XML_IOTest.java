@@ -1,5 +1,6 @@
 package com.melsatix.ui.spec.io;
 
+import com.melsatix.ui.navigation.UiTestSupport;
 import com.melsatix.ui.spec.dataorg.PB_UI_Ribbon;
 import com.melsatix.ui.spec.dataorg.PB_UI_Ribbon_Group;
 import com.melsatix.ui.spec.dataorg.PB_UI_Ribbon_Registry;
@@ -58,5 +59,14 @@ public class PB_Ribbon_UI_XML_IOTest {
         File broken = tmp.newFile("broken.xml");
         Files.writeString(broken.toPath(), "<pbUIRibbon><ribbonId>");
         assertNull(io.readFromXML(broken));
+    }
+
+    @Test
+    public void ribbonIsReadByItsFileNameInTheWorkflowFolder() throws Exception {
+        File res = UiTestSupport.useDir(tmp.getRoot());
+        UiTestSupport.write(new File(res, "actionmap.properties"), "0=a,Home,/a.png");
+        UiTestSupport.ribbon(new File(res, "workflow"), "0.7", 1, "Plan");
+        assertEquals("Plan", io.readFromXML("ribbon_0.7.xml").getRibbonGroups().get(0).getGroupName());
+        assertNull(io.readFromXML("none.xml"));
     }
 }
