@@ -67,10 +67,8 @@ public class PB_Display_FXToolbar_Registry {
         _displayActionRegisters = new Hashtable<String, PB_Action_Descriptor>();
 
         if (file.exists()) {
-            FileInputStream in = null;
-            try {
+            try (FileInputStream in = new FileInputStream(file)) {
                 Properties defaultProps = new Properties();
-                in = new FileInputStream(file);
                 defaultProps.load(in);
 
                 Enumeration<Object> keysEnum = defaultProps.keys();
@@ -113,10 +111,11 @@ public class PB_Display_FXToolbar_Registry {
                     String actionID = pb_Action_Descriptor.getAction_id();
                     _displayActionRegisters.put(actionID, pb_Action_Descriptor);
                     Control tb = _createToggleButton(pb_Action_Descriptor);
-                    _toolbarControls.put(actionID, tb);
+                    // Any other element type gets no control.
+                    if (tb != null) {
+                        _toolbarControls.put(actionID, tb);
+                    }
                 }
-
-                in.close();
             } catch (IOException ex) {
                 Exceptions.printStackTrace(ex);
             }
@@ -137,7 +136,7 @@ public class PB_Display_FXToolbar_Registry {
 
     /**
      * The fourth value field picks the control, matched case-insensitively as "togglebutton" or
-     * "button".
+     * "button". Any other or no fourth field gives null.
      */
     private Control _createToggleButton(PB_Action_Descriptor pb_Action_Descriptor) {
         String text = pb_Action_Descriptor.getDisplayText();
@@ -158,19 +157,22 @@ public class PB_Display_FXToolbar_Registry {
                 Exceptions.printStackTrace(ex);
             }
             // Copies the AWT image into a same-sized JavaFX image so the ImageView can display it.
-            WritableImage img = new WritableImage(bufferedImage.getWidth(), bufferedImage.getHeight());
-            SwingFXUtils.toFXImage(bufferedImage, img);
+            // An icon ImageIO cannot read leaves the ImageView empty.
+            if (bufferedImage != null) {
+                WritableImage img = new WritableImage(bufferedImage.getWidth(), bufferedImage.getHeight());
+                SwingFXUtils.toFXImage(bufferedImage, img);
 
-            iv.setImage(img);
+                iv.setImage(img);
+            }
 
         }
 
-        if (ui_element_type.equalsIgnoreCase("togglebutton")) {
+        if ("togglebutton".equalsIgnoreCase(ui_element_type)) {
             uiControl = new ToggleButton();
             uiControl.setTooltip(new Tooltip(text));
             ((ToggleButton) uiControl).setGraphic(iv);
 
-        } else if (ui_element_type.equalsIgnoreCase("button")) {
+        } else if ("button".equalsIgnoreCase(ui_element_type)) {
 
             uiControl = new Button("", iv);
             uiControl.setTooltip(new Tooltip(text));
@@ -258,7 +260,7 @@ public class PB_Display_FXToolbar_Registry {
 
     /**
      * Hides the dashboard before loading the action class, so it stays hidden even when loading or
-     * invoking fails. performAction must be declared on the loaded class itself.
+     * invoking fails. performAction must be public, declared on the loaded class or inherited.
      */
     public void triggerButtonEvent(PB_Action_Descriptor pb_Action_Descriptor) {
         String className = pb_Action_Descriptor.getClassName();
@@ -279,7 +281,7 @@ public class PB_Display_FXToolbar_Registry {
             Class loadedClass = classLoader.loadClass(className);
 
             Object actionObject = SystemAction.findObject(loadedClass, true);
-            Method method = loadedClass.getDeclaredMethod("performAction");
+            Method method = loadedClass.getMethod("performAction");
             method.invoke(actionObject);
         } catch (ClassNotFoundException ex) {
             String message = " Missing Action: " + className;

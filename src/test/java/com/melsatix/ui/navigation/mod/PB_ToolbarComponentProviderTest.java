@@ -3,16 +3,19 @@ package com.melsatix.ui.navigation.mod;
 import static com.melsatix.ui.navigation.UiTestSupport.*;
 import static org.junit.Assert.*;
 
+import com.melsatix.ui.navigation.dataorg.PB_Display_FXToolbar_Registry;
 import com.melsatix.ui.spec.dataorg.PB_UI_Ribbon_Registry;
 
 import java.io.File;
 import java.util.List;
+import java.util.Set;
 
 import javafx.embed.swing.JFXPanel;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.ToggleButton;
 import javafx.scene.control.ToolBar;
+import javafx.scene.image.ImageView;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -73,6 +76,18 @@ public class PB_ToolbarComponentProviderTest {
         });
         assertFalse(dashboard.isShowing());
         assertEquals(List.of(RAN), log);
+    }
+
+    @Test
+    public void unknownTypeGetsNoControlAndUnreadableIconAnEmptyGraphic() throws Exception {
+        write(new File(tmp.getRoot(), "resources/geosmart3d_displayOptions1.properties"),
+                "1=" + TEST_ACTION + ",Label,/com/melsatix/icons/set1/x24/tab_24x.png,label",
+                "2=" + TEST_ACTION + ",Broken,/com/melsatix/ui/navigation/panels/Bundle.properties,button",
+                "3=" + TEST_ACTION + ",Refresh,/com/melsatix/icons/set1/x24/button_24x.png,button");
+        PB_Display_FXToolbar_Registry reg = PB_Display_FXToolbar_Registry.getInstance();
+        onFx(reg::init);
+        assertEquals(Set.of("2", "3"), reg.getToolbarControls().keySet());
+        assertNull(((ImageView) ((Button) reg.getToolbarControls().get("2")).getGraphic()).getImage());
     }
 
     private static Button button() {
