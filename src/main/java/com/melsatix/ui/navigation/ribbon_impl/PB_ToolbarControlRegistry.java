@@ -68,11 +68,16 @@ public class PB_ToolbarControlRegistry
     
     /**
      * The group name must be a key in the state map file. IDs are appended and never cleared, so
-     * loading the same group twice lists its IDs twice.
+     * loading the same group twice lists its IDs twice. A state map file that cannot be read adds
+     * no IDs.
      */
     public void getGroupIDs(String groupName)
     {
         Properties prop = _getStateMapProperties();
+        if (prop == null)
+        {
+            return;
+        }
         
         String data = (String)prop.get(groupName);            
         
@@ -103,7 +108,14 @@ public class PB_ToolbarControlRegistry
             String filePath = file.getAbsolutePath();
 
             input = new FileInputStream(filePath);
-            prop.load(input);
+            try
+            {
+                prop.load(input);
+            }
+            finally
+            {
+                input.close();
+            }
             
             return prop;
         } 

@@ -29,6 +29,15 @@ public class PB_ToolbarControlRegistryTest {
     }
 
     @Test
+    public void missingStateMapGivesNoGroupIds() throws Exception {
+        System.setProperty("user.dir", tmp.getRoot().getPath());
+        PB_ToolbarControlRegistry reg = PB_ToolbarControlRegistry.getInstance();
+        List<String> before = List.copyOf(reg.getStaeMapList());
+        reg.getGroupIDs("ribbon");
+        assertEquals(before, reg.getStaeMapList());
+    }
+
+    @Test
     public void toolbarRegistryKeepsTheLatestControlPerKey() {
         PB_ToolbarRegistry reg = PB_ToolbarRegistry.getInstance();
         Object first = new Object(), second = new Object();
