@@ -61,7 +61,8 @@ public abstract class PB_ToolbarComponentProvider {
                 public void run() {
                     // These sizes apply when no properties file exists: 500 x 10. When the file
                     // exists, a missing key falls back to 500 or 80; for example, a file with only
-                    // ribbon.width=900 gives 900 x 80.
+                    // ribbon.width=900 gives 900 x 80. A value that is not a number keeps its size
+                    // and the ones after it as they were.
                     int ribbonWidth = 500;
                     int ribbonHeight = 10;
 
@@ -80,11 +81,9 @@ public abstract class PB_ToolbarComponentProvider {
                     // is missing.
                     PB_Logger_Utility.createLogHTML(Level.INFO, this.getClass().getName(), logMessage, "info.message");
                     if (appPropertiesFile.exists()) {
-                        try {
-                            FileInputStream fileInput = new FileInputStream(appPropertiesFile);
+                        try (FileInputStream fileInput = new FileInputStream(appPropertiesFile)) {
                             Properties properties = new Properties();
                             properties.load(fileInput);
-                            fileInput.close();
                             String property = properties.getProperty("ribbon.width", "500");
                             ribbonWidth = Integer.parseInt(property);
                             property = properties.getProperty("ribbon.height", "80");
@@ -92,6 +91,8 @@ public abstract class PB_ToolbarComponentProvider {
                         } catch (FileNotFoundException ex) {
                             Exceptions.printStackTrace(ex);
                         } catch (IOException ex) {
+                            Exceptions.printStackTrace(ex);
+                        } catch (NumberFormatException ex) {
                             Exceptions.printStackTrace(ex);
                         }
                     }

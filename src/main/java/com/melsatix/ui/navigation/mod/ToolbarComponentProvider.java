@@ -108,19 +108,15 @@ public abstract class ToolbarComponentProvider {
                                     
                                 if (appPropertiesFile.exists()) {
                                     
-                                    FileInputStream fileInput;
-                                    
-                                    try {
+                                    try (FileInputStream fileInput = new FileInputStream(appPropertiesFile)) {
                                         
-                                        fileInput = new FileInputStream(appPropertiesFile);
                                         Properties properties = new Properties();
                                         properties.load(fileInput);
-                                        fileInput.close();
                                         
                                         // Missing keys fall back to width 500 and height 80. The
-                                        // starting height of 100 applies only when the properties
-                                        // file does not exist. A file with just ribbon.width=900
-                                        // gives a 900 by 80 scene.
+                                        // starting height of 100 applies when the properties file
+                                        // does not exist or a value is not a number. A file with
+                                        // just ribbon.width=900 gives a 900 by 80 scene.
                                         String property = properties.getProperty("ribbon.width", "500");
                                         ribbonWidth = Integer.parseInt(property);
 
@@ -130,6 +126,8 @@ public abstract class ToolbarComponentProvider {
                                     } catch (FileNotFoundException ex) {
                                         Exceptions.printStackTrace(ex);
                                     } catch (IOException ex) {
+                                        Exceptions.printStackTrace(ex);
+                                    } catch (NumberFormatException ex) {
                                         Exceptions.printStackTrace(ex);
                                     }
                                 }
@@ -156,16 +154,19 @@ public abstract class ToolbarComponentProvider {
                                     // get the property value
                                     String tabsStyle = prop.getProperty("tabs_style");
                                     
-                                    File tabStyleFile = new File(workingDir, tabsStyle);
-                                    URL cssURL = new File(tabStyleFile.getAbsolutePath()).toURI().toURL();
-                                    String css = cssURL.toExternalForm();
-                                    
-                                    cssURL = new File(tabStyleFile.getAbsolutePath()).toURI().toURL();
-                                    String tabsCSS = cssURL.toExternalForm();
-                                    
-                                    // The same tabs_style stylesheet URL is added to the scene
-                                    // under both names.
-                                    scene.getStylesheets().addAll(css, tabsCSS);
+                                    // Without a tabs_style key the scene gets no stylesheet.
+                                    if (tabsStyle != null) {
+                                        File tabStyleFile = new File(workingDir, tabsStyle);
+                                        URL cssURL = new File(tabStyleFile.getAbsolutePath()).toURI().toURL();
+                                        String css = cssURL.toExternalForm();
+                                        
+                                        cssURL = new File(tabStyleFile.getAbsolutePath()).toURI().toURL();
+                                        String tabsCSS = cssURL.toExternalForm();
+                                        
+                                        // The same tabs_style stylesheet URL is added to the scene
+                                        // under both names.
+                                        scene.getStylesheets().addAll(css, tabsCSS);
+                                    }
                                     
 				} catch (IOException ex) {
 					ex.printStackTrace();
@@ -420,10 +421,9 @@ public abstract class ToolbarComponentProvider {
                                             Object o = SystemAction.findObject(loadClass, true);
                                             Method method = null;
                                             try {
-                                            // getDeclaredMethod only finds a performAction
-                                            // declared on the loaded class itself, not one it
-                                            // inherits.
-                                            method = loadClass.getDeclaredMethod("performAction");
+                                            // getMethod finds a public performAction declared
+                                            // on the loaded class or inherited.
+                                            method = loadClass.getMethod("performAction");
                                             } catch (NoSuchMethodException ex) {
                                                 Exceptions.printStackTrace(ex);
                                             } catch (SecurityException ex) {

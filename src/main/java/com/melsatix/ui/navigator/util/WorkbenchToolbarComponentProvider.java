@@ -102,16 +102,13 @@ public abstract class WorkbenchToolbarComponentProvider {
                     String logMessage = "The resource Directory is....." + resdir;
                     PB_Logger_Utility.createLogHTML (Level.INFO, this.getClass ().getName (), logMessage, "info.message");
                     if (appPropertiesFile.exists ()) {
-                        FileInputStream fileInput;
-                        try {
-                            fileInput = new FileInputStream (appPropertiesFile);
+                        try (FileInputStream fileInput = new FileInputStream (appPropertiesFile)) {
                             Properties properties = new Properties ();
                             properties.load (fileInput);
-                            fileInput.close ();
 
                             // A missing key gives width 500 and height 80. A missing file keeps
-                            // 500 by 100. A non-numeric value throws NumberFormatException, which
-                            // is not caught here, so no scene is set.
+                            // 500 by 100. A non-numeric value is reported, and it and the values
+                            // after it keep their starting size.
                             String property = properties.getProperty ("ribbon.width", "500");
                             ribbonWidth = Integer.parseInt (property);
                             property = properties.getProperty ("ribbon.height", "80");
@@ -119,6 +116,8 @@ public abstract class WorkbenchToolbarComponentProvider {
                         } catch (FileNotFoundException ex) {
                             Exceptions.printStackTrace (ex);
                         } catch (IOException ex) {
+                            Exceptions.printStackTrace (ex);
+                        } catch (NumberFormatException ex) {
                             Exceptions.printStackTrace (ex);
                         }
                     }
@@ -171,12 +170,9 @@ public abstract class WorkbenchToolbarComponentProvider {
 
                     File appPropertiesFile = new File (resdir, "melsatix_app.properties");
                     if (appPropertiesFile.exists ()) {
-                        FileInputStream fileInput;
-                        try {
-                            fileInput = new FileInputStream (appPropertiesFile);
+                        try (FileInputStream fileInput = new FileInputStream (appPropertiesFile)) {
                             Properties properties = new Properties ();
                             properties.load (fileInput);
-                            fileInput.close ();
 
                             String property = properties.getProperty ("ribbon.width", "500");
                             ribbonWidth = Integer.parseInt (property);
@@ -185,6 +181,8 @@ public abstract class WorkbenchToolbarComponentProvider {
                         } catch (FileNotFoundException ex) {
                             Exceptions.printStackTrace (ex);
                         } catch (IOException ex) {
+                            Exceptions.printStackTrace (ex);
+                        } catch (NumberFormatException ex) {
                             Exceptions.printStackTrace (ex);
                         }
                     }
@@ -299,13 +297,15 @@ public abstract class WorkbenchToolbarComponentProvider {
             } catch (IOException ex) {
                 Exceptions.printStackTrace (ex);
             }
-            // ImageIO.read returns null for formats it cannot decode. A null image here throws
-            // before the button is added.
-            WritableImage img = new WritableImage (bufferedImage.getWidth (), bufferedImage.getHeight ());
+            // ImageIO.read returns null for formats it cannot decode. The button then shows an
+            // empty graphic.
+            if (bufferedImage != null) {
+                WritableImage img = new WritableImage (bufferedImage.getWidth (), bufferedImage.getHeight ());
 
-            img = SwingFXUtils.toFXImage (bufferedImage, img);
+                img = SwingFXUtils.toFXImage (bufferedImage, img);
 
-            iv.setImage (img);
+                iv.setImage (img);
+            }
 
             toolbarButton.setGraphic (iv);
             toolbarButton.setTooltip (new Tooltip (actionDescriptor.getDisplayText ()));
@@ -334,11 +334,10 @@ public abstract class WorkbenchToolbarComponentProvider {
                                     Object actionObject = SystemAction.findObject (loadClass, true);
                                     Method method = null;
                                     try {
-                                        // performAction must take no arguments and be declared on
-                                        // this class itself; getDeclaredMethod does not see
-                                        // inherited methods. If it is absent, method stays null
-                                        // and invoke throws NullPointerException.
-                                        method = loadClass.getDeclaredMethod ("performAction");
+                                        // performAction must take no arguments and be public,
+                                        // declared on this class or inherited. If it is absent,
+                                        // method stays null and invoke throws NullPointerException.
+                                        method = loadClass.getMethod ("performAction");
                                     } catch (NoSuchMethodException ex) {
                                         Exceptions.printStackTrace (ex);
                                     } catch (SecurityException ex) {

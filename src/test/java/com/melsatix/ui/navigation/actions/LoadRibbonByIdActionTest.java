@@ -3,7 +3,10 @@ package com.melsatix.ui.navigation.actions;
 import static com.melsatix.ui.navigation.UiTestSupport.*;
 import static org.junit.Assert.*;
 
+import com.melsatix.ui.navigator.util.WorkbenchToolbarComponentProvider;
+import com.melsatix.ui.spec.dataorg.PB_UI_Ribbon;
 import com.melsatix.ui.spec.dataorg.PB_UI_Ribbon_Registry;
+import com.melsatix.ui.spec.io.PB_Ribbon_UI_XML_IO;
 import com.sristy.melsatix.workflow.window.PB_View_NavigatorTopComponent;
 import com.sristy.melsatix.workflowcreator.WorkFlowManager;
 
@@ -123,6 +126,22 @@ public class LoadRibbonByIdActionTest {
             recorded.load(in);
         }
         assertNull(recorded.getProperty("0.2"));
+    }
+
+    @Test
+    public void unreadableIconLeavesTheRestOfTheRibbonInPlace() throws Exception {
+        File file = ribbon(new File(tmp.getRoot(), "other"), "0.3", 2, "Plan", "Drill");
+        PB_UI_Ribbon ribbon = PB_Ribbon_UI_XML_IO.getInstance().readFromXML(file);
+        ribbon.getRibbonGroups().get(0).getControlDescriptors().get(0)
+                .setIconPath("/com/melsatix/ui/navigation/panels/Bundle.properties");
+        JFXPanel toolbar = edt(() -> (JFXPanel) WorkbenchToolbarComponentProvider.getDefault().updateToolbar(ribbon, "Other", null));
+        waitFor("ribbon scene", () -> toolbar.getScene() != null);
+        onFx(() -> {
+            TabPane tabs = nodes(toolbar.getScene().getRoot(), TabPane.class).get(0);
+            assertEquals(2, tabs.getTabs().size());
+            Button step = (Button) ((ToolBar) tabs.getTabs().get(0).getContent()).getItems().get(0);
+            assertEquals("Plan step", step.getTooltip().getText());
+        });
     }
 
     public static class TestLookup extends ProxyLookup {
