@@ -144,25 +144,29 @@ public class LoadRibbonByIdAction extends CallableSystemAction {
     public void loadRibbon() {
 
         PB_UI_Ribbon_Registry ribbonRegistry = PB_UI_Ribbon_Registry.getInstance();
-        PB_Action_Descriptor pbActionDescriptor = ribbonRegistry.getRibbonById(this.actionId).getDashboardControlDescriptor();
+        PB_UI_Ribbon registeredRibbon = ribbonRegistry.getRibbonById(this.actionId);
+        PB_Action_Descriptor pbActionDescriptor = registeredRibbon == null ? null : registeredRibbon.getDashboardControlDescriptor();
 
         String text;
+        Image image = null;
 
         if (pbActionDescriptor == null) {
-            // Without a descriptor, the ribbon id itself becomes the toolbar text.
+            // Without a descriptor, the ribbon id itself becomes the toolbar text and no icon is
+            // shown.
             text = this.actionId;
         } else {
             text = pbActionDescriptor.getDisplayText();
+
+            String iconInactiveUrl = pbActionDescriptor.getIconPath();
+            // Replaces every "96" in the path, so "icons/96/a96.png" becomes "icons/48/a48.png".
+            iconInactiveUrl = iconInactiveUrl.replace("96", "48");   //we need to use a smaller icon
+
+            String iconRes = pbActionDescriptor.getIconClassLoader();
+
+            URL iconUrl = PB_Action_Navigation_Builder_Utility.getIconURL(iconRes, iconInactiveUrl);
+            // An icon that cannot be resolved leaves the toolbar without one.
+            image = iconUrl == null ? null : PB_Action_Navigation_Builder.getFXImage(iconUrl);
         }
-
-        String iconInactiveUrl = pbActionDescriptor.getIconPath();
-        // Replaces every "96" in the path, so "icons/96/a96.png" becomes "icons/48/a48.png".
-        iconInactiveUrl = iconInactiveUrl.replace("96", "48");   //we need to use a smaller icon
-
-        String iconRes = pbActionDescriptor.getIconClassLoader();
-
-        URL iconUrl = PB_Action_Navigation_Builder_Utility.getIconURL(iconRes, iconInactiveUrl);
-        Image image = PB_Action_Navigation_Builder.getFXImage(iconUrl);
 
         PB_Ribbon_UI_XML_IO xmlio_inst = PB_Ribbon_UI_XML_IO.getInstance();
         PB_UI_Registry.getInstance();
@@ -173,6 +177,10 @@ public class LoadRibbonByIdAction extends CallableSystemAction {
         } else {
             //get from registry, don't touch xml
             pb_ribbon = ribbonRegistry.getRibbonById(this.actionId);
+        }
+        // Neither the registry nor the XML holds the ribbon, so there is nothing to load.
+        if (pb_ribbon == null) {
+            return;
         }
 
         //register the workflow linked to this ribbon

@@ -144,6 +144,27 @@ public class LoadRibbonByIdActionTest {
         });
     }
 
+    @Test
+    public void ribbonWithoutLauncherLoadsAndUnknownIdGoesToTheXmlFallback() throws Exception {
+        // a ribbon without a dashboard launcher
+        PB_UI_Ribbon bare = new PB_UI_Ribbon("0.3");
+        bare.setXmlFilepath(new File(ribbons, "ribbon_0.3.xml").getAbsolutePath());
+        PB_Ribbon_UI_XML_IO.getInstance().saveToXML(bare);
+        PB_UI_Ribbon_Registry.getInstance().reloadRegistry();
+        String flow = new File(tmp.getRoot(), "flow/plan.workflow").getAbsolutePath();
+        write(new File(ribbons, "workflowpath.properties"), "0.1=" + flow, "0.3=" + flow);
+        LoadRibbonByIdAction action = SystemAction.get(LoadRibbonByIdAction.class);
+        action.performActionById("0.3");
+        settle();
+        assertTrue(WorkFlowManager.getInstance().getWorkFlowMap().containsKey("0.3"));
+
+        // an id no ribbon has: the XML fallback finds nothing, and nothing is loaded
+        List<String> xmlRead = logOf(PB_Ribbon_UI_XML_IO.class.getName());
+        action.performActionById("0.9");
+        onEdt(action::loadRibbon);
+        assertFalse("XML fallback read", xmlRead.isEmpty());
+    }
+
     public static class TestLookup extends ProxyLookup {
         public TestLookup() {
             super(Lookups.fixed(new TestWindowManager(), TestLookup.class.getClassLoader()),
