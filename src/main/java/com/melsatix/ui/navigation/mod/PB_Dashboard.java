@@ -182,6 +182,10 @@ public class PB_Dashboard extends Stage {
                 // The column index i becomes the label's level, which setLabelSelectionState
                 // compares against.
                 label = _createChildDashBoardLabel1(action_Descriptor, imageRegistry, _mainGridPane, hbox, i, level);
+                // A launcher without a readable icon gets no label and takes no grid cell.
+                if (label == null) {
+                    continue;
+                }
                 level++;
                 gridPane.add(label, i, count);
                 GridPane.setHalignment(label, HPos.CENTER);
@@ -226,7 +230,8 @@ public class PB_Dashboard extends Stage {
     }
 
     /**
-     * The returned image has the source's dimensions only. No pixel data is copied into it.
+     * The returned image has the source's dimensions only. No pixel data is copied into it. Returns
+     * null when the URL cannot be read as an image.
      */
     public WritableImage getWritableImage(URL imageURL) {
         BufferedImage bufferedImage = null;
@@ -234,6 +239,9 @@ public class PB_Dashboard extends Stage {
             bufferedImage = ImageIO.read(imageURL);
         } catch (IOException ex) {
             Exceptions.printStackTrace(ex);
+        }
+        if (bufferedImage == null) {
+            return null;
         }
 
         WritableImage img
@@ -307,6 +315,7 @@ public class PB_Dashboard extends Stage {
                             _createChildDashBoardLabel(matchingChildPAD, imageRegistry, _mainGridPane, hbox, j,level);
                         }
                     }
+                    _mainGridPane.add(hbox, 1, matchingPAD.getLevel() + 1);
                 }
             }
         } else {
@@ -467,15 +476,18 @@ public class PB_Dashboard extends Stage {
             } else {
                 // If the child is not a leaf then recursively walk the child.
                 System.out.print(child.toString() + "--");
-                walk(model, child, childID);
+                Object match = walk(model, child, labelID);
+                if (match != null) {
+                    return match;
+                }
             }
         }
         return null;
     }
 
     /**
-     * Labels whose icon URL cannot be resolved are skipped without notice. The row argument
-     * becomes the label's level, and callers pass the position within the HBox.
+     * Labels whose icon URL cannot be resolved or read as an image are skipped without notice. The
+     * row argument becomes the label's level, and callers pass the position within the HBox.
      */
     private void _createChildDashBoardLabel(PB_Action_Descriptor child, PB_Dashboard_ImageRegistry imageRegistry, GridPane gridPane, HBox hbox, int row,int column) {
         String classloaderpath;
@@ -492,6 +504,9 @@ public class PB_Dashboard extends Stage {
                 bufferedImage = ImageIO.read(imageURL);
             } catch (IOException ex) {
                 Exceptions.printStackTrace(ex);
+            }
+            if (bufferedImage == null) {
+                return;
             }
 
             WritableImage img
@@ -521,7 +536,7 @@ public class PB_Dashboard extends Stage {
 
     /**
      * Same as _createChildDashBoardLabel, but returns the label for the caller to place. Returns
-     * null when the icon URL cannot be resolved.
+     * null when the icon URL cannot be resolved or read as an image.
      */
     private Label _createChildDashBoardLabel1(PB_Action_Descriptor child, PB_Dashboard_ImageRegistry imageRegistry, GridPane gridPane, HBox hbox, int row,int column) {
         String classloaderpath;
@@ -538,6 +553,9 @@ public class PB_Dashboard extends Stage {
                 bufferedImage = ImageIO.read(imageURL);
             } catch (IOException ex) {
                 Exceptions.printStackTrace(ex);
+            }
+            if (bufferedImage == null) {
+                return null;
             }
 
             WritableImage img

@@ -3,9 +3,11 @@ package com.melsatix.ui.navigation.mod;
 import static com.melsatix.ui.navigation.UiTestSupport.*;
 import static org.junit.Assert.*;
 
+import com.melsatix.ui.navigation.util.PB_Action_Navigation_Builder;
 import com.melsatix.ui.spec.dataorg.PB_UI_Ribbon_Registry;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,6 +70,37 @@ public class PB_DashboardTest {
         onFx(() -> Event.fireEvent(label, mouse(MouseEvent.MOUSE_EXITED)));
         assertEquals(Color.BLACK, label.getTextFill());
         assertEquals(1.0, label.getScaleX(), 1e-9);
+    }
+
+    @Test
+    public void launchersAndChildrenWithoutAReadableIconAreLeftOut() throws Exception {
+        String notAnImage = "/com/melsatix/ui/navigation/panels/Bundle.properties";
+        ribbon(ribbons, "0.1", 0, "A");
+        replace(ribbon(ribbons, "0.2", 1, "B"), "ribbon_a_96.png", "missing_96.png");
+        replace(ribbon(ribbons, "0.3", 2, "C"), "/com/melsatix/icons/set1/dashboard/x96/ribbon_a_96.png", notAnImage);
+        List<PB_Dashboard_Label> labels = labels();
+        assertEquals(1, labels.size());
+        assertEquals("0.1", labels.get(0).getLabelID());
+
+        String icon = ",/com/melsatix/icons/set1/x24/tab_24x.png," + SET1;
+        write(new File(tmp.getRoot(), "resources/actionmap.properties"),
+                "0=" + TEST_ACTION + ",Home" + icon, "0.1=" + TEST_ACTION + ",Tools" + icon,
+                "0.1.1=" + TEST_ACTION + ",Notes," + notAnImage + "," + SET1, "0.1.2=" + TEST_ACTION + ",Run" + icon);
+        PB_Action_Navigation_Builder.getInstance().init();
+        List<String> shown = fx(() -> {
+            PB_Dashboard dashboard = new PB_Dashboard();
+            dashboard.populateChildNodes("0.1");
+            List<String> ids = new ArrayList<>();
+            for (PB_Dashboard_Label l : nodes(dashboard.getDashboardScene().getRoot(), PB_Dashboard_Label.class)) {
+                ids.add(l.getLabelID());
+            }
+            return ids;
+        });
+        assertEquals(List.of("0.1", "0.1.2"), shown);
+    }
+
+    private static void replace(File file, String from, String to) throws Exception {
+        Files.writeString(file.toPath(), Files.readString(file.toPath()).replace(from, to));
     }
 
     private static List<PB_Dashboard_Label> labels() throws Exception {
