@@ -17,7 +17,6 @@ import javafx.scene.control.Control;
 import javafx.scene.control.Label;
 import javafx.scene.input.MouseEvent;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -114,57 +113,65 @@ public class PB_Dashboard_Controls_MouseEvent_Handler {
                     if (action_Descriptor.getChildCount() == 0) {
                         // Leaf entry: hide the dashboard and run the associated action
                         String className = action_Descriptor.getClassName();
-                        try {
-                            // The dashboard is hidden before the action is loaded, and it stays
-                            // hidden even if loading or invoking fails below.
-                            PB_Dashboard_DialogController.getInstance().setDashboardVisible(false);
-                            String actionId = action_Descriptor.getAction_id();
-                            System.out.println(action_Descriptor.getClassName() + " action called");
+                        // The dashboard dialog and the messages are Swing windows, so this part
+                        // runs on the Swing event thread.
+                        SwingUtilities.invokeLater(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    // The dashboard is hidden before the action is loaded, and it
+                                    // stays hidden even if loading or invoking fails below.
+                                    PB_Dashboard_DialogController.getInstance().setDashboardVisible(false);
+                                    String actionId = action_Descriptor.getAction_id();
+                                    System.out.println(action_Descriptor.getClassName() + " action called");
 
-                            // The class loader registered in the global Lookup is used, so an
-                            // action class can be loaded by name from any module.
-                            ClassLoader classLoader = Lookup.getDefault().lookup(ClassLoader.class);
+                                    // The class loader registered in the global Lookup is used, so
+                                    // an action class can be loaded by name from any module.
+                                    ClassLoader classLoader = Lookup.getDefault().lookup(ClassLoader.class);
 
-                            if (classLoader != null) {
-                                Class loadedClass = classLoader.loadClass(className);
-                                // Passing true creates the shared action instance if none exists
-                                // yet.
-                                Object actionObject = SystemAction.findObject(loadedClass, true);
+                                    if (classLoader != null) {
+                                        Class loadedClass = classLoader.loadClass(className);
+                                        // Passing true creates the shared action instance if none
+                                        // exists yet.
+                                        Object actionObject = SystemAction.findObject(loadedClass, true);
 
-                                Method method = null;
-                                // This is a substring test. Any class whose full name contains
-                                // this text receives the action id through
-                                // performActionById(String). getDeclaredMethod finds only methods
-                                // declared on the class itself, not inherited ones.
-                                if (loadedClass.getName().contains("LoadRibbonByIdAction")) {
-                                    method = loadedClass.getDeclaredMethod("performActionById", new Class[]{String.class});
-                                    method.invoke(actionObject, actionId);
-                                } else {
-                                    method = loadedClass.getDeclaredMethod("performAction");
-                                    method.invoke(actionObject);
+                                        Method method = null;
+                                        // This is a substring test. Any class whose full name
+                                        // contains this text receives the action id through
+                                        // performActionById(String). getDeclaredMethod finds only
+                                        // methods declared on the class itself, not inherited ones.
+                                        if (loadedClass.getName().contains("LoadRibbonByIdAction")) {
+                                            method = loadedClass.getDeclaredMethod("performActionById", new Class[]{String.class});
+                                            method.invoke(actionObject, actionId);
+                                        } else {
+                                            method = loadedClass.getDeclaredMethod("performAction");
+                                            method.invoke(actionObject);
 
+                                        }
+                                    } else {
+                                        String message = className + " Missing Action";
+                                        JOptionPane.showMessageDialog(null, message);
+                                    }
+                                } catch (ClassNotFoundException ex) {
+                                    // An unknown class name shows a dialog. The reflection failures
+                                    // below are only reported through Exceptions.printStackTrace,
+                                    // and InvocationTargetException wraps whatever the action
+                                    // itself threw.
+                                    String message = " Missing Action: " + className;
+                                    JOptionPane.showMessageDialog(null, message);
+                                } catch (NoSuchMethodException ex) {
+                                    Exceptions.printStackTrace(ex);
+                                } catch (SecurityException ex) {
+                                    Exceptions.printStackTrace(ex);
+                                } catch (IllegalAccessException ex) {
+                                    Exceptions.printStackTrace(ex);
+                                } catch (IllegalArgumentException ex) {
+                                    Exceptions.printStackTrace(ex);
+                                } catch (InvocationTargetException ex) {
+                                    Exceptions.printStackTrace(ex);
                                 }
-                            } else {
-                                String message = className + " Missing Action";
-                                JOptionPane.showMessageDialog(new JFrame(), message);
                             }
-                        } catch (ClassNotFoundException ex) {
-                            // An unknown class name shows a dialog. The reflection failures below
-                            // are only reported through Exceptions.printStackTrace, and
-                            // InvocationTargetException wraps whatever the action itself threw.
-                            String message = " Missing Action: " + className;
-                            JOptionPane.showMessageDialog(new JFrame(), message);
-                        } catch (NoSuchMethodException ex) {
-                            Exceptions.printStackTrace(ex);
-                        } catch (SecurityException ex) {
-                            Exceptions.printStackTrace(ex);
-                        } catch (IllegalAccessException ex) {
-                            Exceptions.printStackTrace(ex);
-                        } catch (IllegalArgumentException ex) {
-                            Exceptions.printStackTrace(ex);
-                        } catch (InvocationTargetException ex) {
-                            Exceptions.printStackTrace(ex);
-                        }
+                        });
 
                     } else {
                         //main selection

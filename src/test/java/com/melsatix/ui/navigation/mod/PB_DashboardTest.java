@@ -6,9 +6,11 @@ import static org.junit.Assert.*;
 import com.melsatix.ui.navigation.util.PB_Action_Navigation_Builder;
 import com.melsatix.ui.spec.dataorg.PB_UI_Ribbon_Registry;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javafx.event.Event;
@@ -17,6 +19,9 @@ import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.GridPane;
 import javafx.scene.paint.Color;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -97,6 +102,26 @@ public class PB_DashboardTest {
             return ids;
         });
         assertEquals(List.of("0.1", "0.1.2"), shown);
+    }
+
+    @Test
+    public void missingActionIsReportedOnTheSwingThreadWhileTheDashboardStaysLive() throws Exception {
+        replace(ribbon(ribbons, "0.1", 0, "A"), "com.melsatix.ui.navigation.actions.LoadRibbonByIdAction",
+                "com.example.MissingAction");
+        PB_Dashboard_Label label = labels().get(0);
+        onFx(() -> Event.fireEvent(label, mouse(MouseEvent.MOUSE_CLICKED)));
+        JOptionPane message = null;
+        long end = System.currentTimeMillis() + 30000;
+        while (message == null && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            message = edt(() -> Arrays.stream(Window.getWindows()).filter(Window::isShowing)
+                    .flatMap(w -> swing(w, JOptionPane.class).stream()).findFirst().orElse(null));
+        }
+        assertNotNull("missing action message", message);
+        assertEquals(" Missing Action: com.example.MissingAction", message.getMessage());
+        assertTrue("FX thread free while the message is up", fx(() -> true));
+        JOptionPane shown = message;
+        onEdt(() -> SwingUtilities.getWindowAncestor(shown).dispose());
     }
 
     private static void replace(File file, String from, String to) throws Exception {
