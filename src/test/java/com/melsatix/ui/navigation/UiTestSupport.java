@@ -8,9 +8,11 @@ import com.melsatix.ui.spec.io.PB_Ribbon_UI_XML_IO;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -172,6 +174,18 @@ public final class UiTestSupport {
             for (Component c : ((Container) root).getComponents()) {
                 found.addAll(swing(c, type));
             }
+        }
+        return found;
+    }
+
+    /** The first component of a type in a showing window, waited for; null if none comes. */
+    public static <T> T showing(Class<T> type) throws Exception {
+        T found = null;
+        long end = System.currentTimeMillis() + 30000;
+        while (found == null && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            found = edt(() -> Arrays.stream(Window.getWindows()).filter(Window::isShowing)
+                    .flatMap(w -> swing(w, type).stream()).findFirst().orElse(null));
         }
         return found;
     }

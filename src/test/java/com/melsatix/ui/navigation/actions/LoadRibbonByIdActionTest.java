@@ -12,12 +12,10 @@ import com.sristy.melsatix.workflowcreator.WorkFlowManager;
 
 import java.awt.Frame;
 import java.awt.Image;
-import java.awt.Window;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.Set;
@@ -105,13 +103,7 @@ public class LoadRibbonByIdActionTest {
     @Test
     public void cancelledWorkflowChooserLinksNothing() throws Exception {
         SystemAction.get(LoadRibbonByIdAction.class).performActionById("0.2");
-        JFileChooser chooser = null;
-        long end = System.currentTimeMillis() + 30000;
-        while (chooser == null && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-            chooser = edt(() -> Arrays.stream(Window.getWindows()).filter(Window::isShowing)
-                    .flatMap(w -> swing(w, JFileChooser.class).stream()).findFirst().orElse(null));
-        }
+        JFileChooser chooser = showing(JFileChooser.class);
         assertNotNull("workflow chooser shown", chooser);
         JFileChooser shown = chooser;
         onEdt(() -> {

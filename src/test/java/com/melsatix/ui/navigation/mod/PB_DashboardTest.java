@@ -6,11 +6,9 @@ import static org.junit.Assert.*;
 import com.melsatix.ui.navigation.util.PB_Action_Navigation_Builder;
 import com.melsatix.ui.spec.dataorg.PB_UI_Ribbon_Registry;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javafx.event.Event;
@@ -110,13 +108,7 @@ public class PB_DashboardTest {
                 "com.example.MissingAction");
         PB_Dashboard_Label label = labels().get(0);
         onFx(() -> Event.fireEvent(label, mouse(MouseEvent.MOUSE_CLICKED)));
-        JOptionPane message = null;
-        long end = System.currentTimeMillis() + 30000;
-        while (message == null && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-            message = edt(() -> Arrays.stream(Window.getWindows()).filter(Window::isShowing)
-                    .flatMap(w -> swing(w, JOptionPane.class).stream()).findFirst().orElse(null));
-        }
+        JOptionPane message = showing(JOptionPane.class);
         assertNotNull("missing action message", message);
         assertEquals(" Missing Action: com.example.MissingAction", message.getMessage());
         assertTrue("FX thread free while the message is up", fx(() -> true));
