@@ -103,18 +103,11 @@ public class PB_ToolbarControlRegistry
 
             Properties prop = new Properties();
 
-            InputStream input = null;
-
             String filePath = file.getAbsolutePath();
 
-            input = new FileInputStream(filePath);
-            try
+            try (InputStream input = new FileInputStream(filePath))
             {
                 prop.load(input);
-            }
-            finally
-            {
-                input.close();
             }
             
             return prop;
