@@ -225,7 +225,7 @@ public class PB_Display_FXToolbar_Registry {
              * through the global ClassLoader found in
              * "org.openide.util.Lookup".
              */
-            ClassLoader classLoader = (ClassLoader) Lookup.getDefault().lookup(ClassLoader.class);
+            ClassLoader classLoader = Lookup.getDefault().lookup(ClassLoader.class);
             if (classLoader == null) {
                 String message = className + " Missing Action";
                 JOptionPane.showMessageDialog(new JFrame(), message);
@@ -271,7 +271,7 @@ public class PB_Display_FXToolbar_Registry {
              * through the global ClassLoader found in
              * "org.openide.util.Lookup".
              */
-            ClassLoader classLoader = (ClassLoader) Lookup.getDefault().lookup(ClassLoader.class);
+            ClassLoader classLoader = Lookup.getDefault().lookup(ClassLoader.class);
             if (classLoader == null) {
                 String message = className + " Missing Action";
                 JOptionPane.showMessageDialog(new JFrame(), message);

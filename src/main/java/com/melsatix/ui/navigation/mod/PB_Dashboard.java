@@ -246,8 +246,8 @@ public class PB_Dashboard extends Stage {
 
         WritableImage img
                 = new WritableImage(
-                        (int) bufferedImage.getWidth(),
-                        (int) bufferedImage.getHeight()
+                        bufferedImage.getWidth(),
+                        bufferedImage.getHeight()
                 );
         return img;
     }
@@ -511,8 +511,8 @@ public class PB_Dashboard extends Stage {
 
             WritableImage img
                     = new WritableImage(
-                            (int) bufferedImage.getWidth(),
-                            (int) bufferedImage.getHeight()
+                            bufferedImage.getWidth(),
+                            bufferedImage.getHeight()
                     );
             // The image is registered while still empty. SwingFXUtils.toFXImage below fills this
             // same object because it was sized from bufferedImage, and toFXImage writes into a
@@ -560,8 +560,8 @@ public class PB_Dashboard extends Stage {
 
             WritableImage img
                     = new WritableImage(
-                            (int) bufferedImage.getWidth(),
-                            (int) bufferedImage.getHeight()
+                            bufferedImage.getWidth(),
+                            bufferedImage.getHeight()
                     );
             imageRegistry.addImage(child.getAction_id(), img);
             //Inactive Image

@@ -112,7 +112,7 @@ public abstract class PB_ToolbarComponentProvider {
                     // The registry must be initialized before its controls are read.
                     displayToolbarRegistry.init();
                     ToolBar displayToolbar = PB_Action_Navigation_Builder_Utility.createDispalyToolBar(displayToolbarRegistry.getToolbarControls());
-                    ((HBox)scene.getRoot()).getChildren().add(displayToolbar);
+                    hb.getChildren().add(displayToolbar);
 
                     toolbarFXPanel.setScene(scene);
 

@@ -186,7 +186,7 @@ public class PB_UIActionNavigationPanel extends javax.swing.JPanel {
      * unavailable. A missing icon resource only leaves the label without an icon.
      */
     private void _loadIcon(PB_Action_Descriptor descriptor, JLabel label) throws ClassNotFoundException {
-        final ClassLoader lookup = (ClassLoader) Lookup.getDefault().lookup(ClassLoader.class);
+        final ClassLoader lookup = Lookup.getDefault().lookup(ClassLoader.class);
         final Class iconClass = lookup.loadClass("com.repsol.icons.mod.Repsol_Icon_Loader");
         
         URL iconURL = iconClass.getResource(descriptor.getIconPath());

@@ -332,7 +332,7 @@ public class PB_Action_Navigation_Builder
         try
         {
             ClassLoader lookup =
-                    (ClassLoader) Lookup.getDefault().
+                    Lookup.getDefault().
                     lookup(ClassLoader.class);
 
             Class actionClass = lookup.loadClass(className);
@@ -395,7 +395,7 @@ public class PB_Action_Navigation_Builder
             try
             {
                 ClassLoader lookup =
-                        (ClassLoader) Lookup.getDefault().
+                        Lookup.getDefault().
                         lookup(ClassLoader.class);
 
                 Class actionClass = lookup.loadClass(className);
@@ -554,7 +554,7 @@ public class PB_Action_Navigation_Builder
         try
         {
             ClassLoader lookup =
-                    (ClassLoader)Lookup.getDefault().
+                    Lookup.getDefault().
                     lookup(ClassLoader.class);
             
             if(lookup == null)

@@ -30,7 +30,7 @@ public class PB_Action_Navigation_Builder_Utility
      */
     public static URL getIconURL(PB_Action_Descriptor descriptor) {
         ClassLoader lookup =
-                (ClassLoader)org.openide.util.Lookup.getDefault().
+                Lookup.getDefault().
                     lookup(ClassLoader.class);
         Class iconClass = null;
         URL iconURL = null;
@@ -93,11 +93,11 @@ public class PB_Action_Navigation_Builder_Utility
      * Returns null when the lookup has no class loader, the class cannot be loaded or the resource
      * is missing. Class-loading failures are printed and not thrown.
      */
-    public static javafx.scene.image.Image getImage(String classLoaderPath,String iconPath) 
+    public static Image getImage(String classLoaderPath,String iconPath) 
     {
-        javafx.scene.image.Image image = null;
+        Image image = null;
         
-        ClassLoader lookup =(ClassLoader)org.openide.util.Lookup.getDefault().lookup(ClassLoader.class);
+        ClassLoader lookup = Lookup.getDefault().lookup(ClassLoader.class);
         
         if(lookup == null)
         {
@@ -135,7 +135,7 @@ public class PB_Action_Navigation_Builder_Utility
     
     public static URL getIconURL(String classLoaderPath,String iconPath) 
     {
-        ClassLoader lookup =(ClassLoader)Lookup.getDefault().lookup(ClassLoader.class);
+        ClassLoader lookup = Lookup.getDefault().lookup(ClassLoader.class);
         Class iconClass = null;
         URL iconURL = null;
         try {

@@ -264,7 +264,7 @@ public class PB_Dashboard_Registry_XMLIO {
         ArrayList<PB_Dashboard_Descriptor> children = new ArrayList<>();
 
         for (int i = 0; i < dashboard_Descriptor.getChildren().size(); i++) {
-            PB_Dashboard_Descriptor child = (PB_Dashboard_Descriptor) dashboard_Descriptor.getChildren().get(i);
+            PB_Dashboard_Descriptor child = dashboard_Descriptor.getChildren().get(i);
             children.add(child);
         }
 
@@ -280,7 +280,7 @@ public class PB_Dashboard_Registry_XMLIO {
         
         
         for (int i = 0; i < toolbarDescriptors.getChildren().size(); i++) {
-            PB_Dashboard_Descriptor child = (PB_Dashboard_Descriptor) toolbarDescriptors.getChildren().get(i);
+            PB_Dashboard_Descriptor child = toolbarDescriptors.getChildren().get(i);
             
             for (PB_Dashboard_Descriptor each : child.getToolbars()) {
                 toolbar = (PB_Toolbar_Descriptor) each;
@@ -314,7 +314,7 @@ public class PB_Dashboard_Registry_XMLIO {
 
         Lookup pathLookup = Lookups.forPath(FOLDER); // Normally "Actions/View/"
         Lookup.Template<Action> actionTemplate = new Lookup.Template<Action>(Action.class, FOLDER + INSTANCE_FILE, null);
-        org.openide.util.Lookup.Result<Action> result = pathLookup.lookup(actionTemplate);
+        Lookup.Result<Action> result = pathLookup.lookup(actionTemplate);
         Collection<? extends Action> allActions = result.allInstances();
         for (Action action : allActions) {
             logger.log(Level.FINE, "LOG_FoundAction", action);

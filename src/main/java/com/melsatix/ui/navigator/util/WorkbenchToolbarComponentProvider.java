@@ -310,7 +310,7 @@ public abstract class WorkbenchToolbarComponentProvider {
             toolbarButton.setGraphic (iv);
             toolbarButton.setTooltip (new Tooltip (actionDescriptor.getDisplayText ()));
             final String className = actionDescriptor.getClassName ();
-            toolbarButton.setOnAction (new EventHandler<javafx.event.ActionEvent> () {
+            toolbarButton.setOnAction (new EventHandler<ActionEvent> () {
 
                 @Override
                 public void handle (ActionEvent t) {
