@@ -5,7 +5,6 @@ import com.melsatix.ui.navigation.mod.MyRootPaneLayout;
 import com.melsatix.ui.navigation.util.PB_Action_Navigation_Builder;
 import com.melsatix.ui.navigation.util.PB_Action_Navigation_Builder_Utility;
 import com.melsatix.ui.navigator.util.WorkbenchToolbarComponentProvider;
-import com.melsatix.ui.spec.dataorg.PB_UI_Registry;
 import com.melsatix.ui.spec.dataorg.PB_UI_Ribbon;
 import com.melsatix.ui.spec.dataorg.PB_UI_Ribbon_Registry;
 import com.melsatix.ui.spec.io.PB_Ribbon_UI_XML_IO;
@@ -169,7 +168,6 @@ public class LoadRibbonByIdAction extends CallableSystemAction {
         }
 
         PB_Ribbon_UI_XML_IO xmlio_inst = PB_Ribbon_UI_XML_IO.getInstance();
-        PB_UI_Registry.getInstance();
         PB_UI_Ribbon pb_ribbon;
         if (ribbonRegistry.getRibbonById(this.actionId) == null) {
             //not in registry, therefore, we need to read from xml.

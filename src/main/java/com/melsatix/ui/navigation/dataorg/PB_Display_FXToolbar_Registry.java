@@ -13,7 +13,6 @@ import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
-import java.util.Vector;
 
 import javafx.embed.swing.SwingFXUtils;
 import javafx.event.ActionEvent;
@@ -72,8 +71,6 @@ public class PB_Display_FXToolbar_Registry {
                 defaultProps.load(in);
 
                 Enumeration<Object> keysEnum = defaultProps.keys();
-
-                Vector<PB_Action_Descriptor> labelDescs = new Vector<PB_Action_Descriptor>();
 
                 // Properties keys come back in no defined order, so the controls are created in
                 // hash order, not file order.

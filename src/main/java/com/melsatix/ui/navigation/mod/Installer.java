@@ -63,11 +63,10 @@ public class Installer extends ModuleInstall {
             this.hideFxToolbar = true;
         }
         
-        String currentProductName=null;
         ResourceBundle bundle = NbBundle.getBundle("org.netbeans.core.startup.Bundle");
         // getString throws MissingResourceException if the key is absent, which ends restored()
         // before the toolbar task is queued.
-        currentProductName = bundle.getString("productValidation");
+        String currentProductName = bundle.getString("productValidation");
         
         // These products install their own toolbar below, so the NetBeans window system is told to
         // show none of its own.

@@ -2,7 +2,6 @@ package com.melsatix.ui.navigation.mod;
 
 import com.melsatix.ui.navigation.dataorg.PB_Action_Descriptor;
 import com.melsatix.ui.navigation.dataorg.PB_Action_Descriptors_Tree;
-import com.melsatix.ui.navigation.util.Dashbord_Utility;
 import com.melsatix.ui.navigation.util.PB_Action_Navigation_Builder;
 import com.melsatix.ui.navigation.util.PB_Action_Navigation_Builder_Utility;
 import com.melsatix.ui.spec.dataorg.PB_UI_DashboardControlDescriptor;
@@ -162,7 +161,6 @@ public class PB_Dashboard extends Stage {
     }
 
     private void _build_Dashboard2(GridPane gridPane) {
-        new Dashbord_Utility();
         // The registry is reloaded first so a rebuild reflects its current contents.
         PB_UI_Ribbon_Registry.getInstance().reloadRegistry();
         List<PB_UI_DashboardControlDescriptor> action_Descriptors = PB_UI_Ribbon_Registry.getInstance().getOrderedDashboardDescriptors();
@@ -244,12 +242,7 @@ public class PB_Dashboard extends Stage {
             return null;
         }
 
-        WritableImage img
-                = new WritableImage(
-                        bufferedImage.getWidth(),
-                        bufferedImage.getHeight()
-                );
-        return img;
+        return new WritableImage(bufferedImage.getWidth(), bufferedImage.getHeight());
     }
 
     /**
@@ -490,13 +483,9 @@ public class PB_Dashboard extends Stage {
      * row argument becomes the label's level, and callers pass the position within the HBox.
      */
     private void _createChildDashBoardLabel(PB_Action_Descriptor child, PB_Dashboard_ImageRegistry imageRegistry, GridPane gridPane, HBox hbox, int row,int column) {
-        String classloaderpath;
-        String iconpath;
-        URL imageURL;
-        String inactiveIconPath;
-        classloaderpath = child.getIconClassLoader();
-        iconpath = child.getIconPath();
-        imageURL = PB_Action_Navigation_Builder_Utility.getIconURL(classloaderpath, iconpath);
+        String classloaderpath = child.getIconClassLoader();
+        String iconpath = child.getIconPath();
+        URL imageURL = PB_Action_Navigation_Builder_Utility.getIconURL(classloaderpath, iconpath);
         if (imageURL != null) {
             ImageView iv = new ImageView();
             BufferedImage bufferedImage = null;
@@ -519,7 +508,7 @@ public class PB_Dashboard extends Stage {
             // large enough target instead of allocating a new one.
             imageRegistry.addImage(child.getAction_id(), img);
             //Inactive Image
-            inactiveIconPath = child.getInactiveIconPath();
+            String inactiveIconPath = child.getInactiveIconPath();
             if (inactiveIconPath != null) {
                 _getIconURL(child);
             }
@@ -539,13 +528,9 @@ public class PB_Dashboard extends Stage {
      * null when the icon URL cannot be resolved or read as an image.
      */
     private Label _createChildDashBoardLabel1(PB_Action_Descriptor child, PB_Dashboard_ImageRegistry imageRegistry, GridPane gridPane, HBox hbox, int row,int column) {
-        String classloaderpath;
-        String iconpath;
-        URL imageURL;
-        String inactiveIconPath;
-        classloaderpath = child.getIconClassLoader();
-        iconpath = child.getIconPath();
-        imageURL = PB_Action_Navigation_Builder_Utility.getIconURL(classloaderpath, iconpath);
+        String classloaderpath = child.getIconClassLoader();
+        String iconpath = child.getIconPath();
+        URL imageURL = PB_Action_Navigation_Builder_Utility.getIconURL(classloaderpath, iconpath);
         if (imageURL != null) {
             ImageView iv = new ImageView();
             BufferedImage bufferedImage = null;
@@ -565,7 +550,7 @@ public class PB_Dashboard extends Stage {
                     );
             imageRegistry.addImage(child.getAction_id(), img);
             //Inactive Image
-            inactiveIconPath = child.getInactiveIconPath();
+            String inactiveIconPath = child.getInactiveIconPath();
             if (inactiveIconPath != null) {
                 _getIconURL(child);
             }

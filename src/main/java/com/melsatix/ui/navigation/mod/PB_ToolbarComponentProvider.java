@@ -106,7 +106,6 @@ public abstract class PB_ToolbarComponentProvider {
                     // Attaches the dashboard-opening action to the shared button. setOnAction
                     // replaces any earlier action, so repeated calls do not stack handlers.
                     PB_Dashboard_Controls_MouseEvent_Handler.getInstance().addActionListener(mainButton);
-                    PB_Menu_Accessor.getInstance().getDashboardLabel();
 
                     PB_Display_FXToolbar_Registry displayToolbarRegistry = PB_Display_FXToolbar_Registry.getInstance();
                     // The registry must be initialized before its controls are read.

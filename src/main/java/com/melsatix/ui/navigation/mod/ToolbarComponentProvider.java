@@ -241,8 +241,7 @@ public abstract class ToolbarComponentProvider {
                     Tab tab = new Tab(child.getDisplayText());
                     tab.setTooltip(new Tooltip(child.getDisplayText()));
                     
-                    ImageView iv = new ImageView() {
-                    };
+                    ImageView iv = new ImageView();
                     
                     URL iconURL = _getIconURL(child);
                     if(iconURL == null) {
@@ -348,24 +347,21 @@ public abstract class ToolbarComponentProvider {
          */
         private static boolean _hasGrandChildren(PB_Action_Descriptor parent) {
             
-            boolean _hasGrandChildren = false;
             for(int i =0;i <parent.getChildCount();i++) {
 
                 PB_Action_Descriptor child = (PB_Action_Descriptor)parent.getChildAt(i);
                 if(child.getChildCount() > 0) {
-                    _hasGrandChildren = true;
-                    return _hasGrandChildren;
+                    return true;
                 }
               }
             
-            return _hasGrandChildren;
+            return false;
         }
         
         private static void _buildToolBarStructure2(PB_Action_Descriptor actionDescriptor, ToolBar newToolbarFromFileObject) {
                     Button toolbarButton = new Button();
 
-                    ImageView iv = new ImageView() {
-                    };
+                    ImageView iv = new ImageView();
                     
                     URL iconURL = _getIconURL(actionDescriptor);
                     if(iconURL == null) {

@@ -78,8 +78,7 @@ public class PB_UIActionNavigationPanel extends javax.swing.JPanel {
             if (pb_Action_Descriptor.getLevel() == 0) {
                 
                 try {
-                    final JLabel label;
-                    label = _loadNavigator(pb_Action_Descriptor);
+                    final JLabel label = _loadNavigator(pb_Action_Descriptor);
                     _loadIcon(pb_Action_Descriptor, label);
 
                     pb_MenuNavigatorPanel.add(label);
@@ -119,8 +118,7 @@ public class PB_UIActionNavigationPanel extends javax.swing.JPanel {
         rootDescriptor.setClassName(pb_Action_Descriptor.getClassName());
         rootDescriptor.setDisplayText(pb_Action_Descriptor.getDisplayText());
         
-        final JLabel label;
-        label = new JLabel();
+        final JLabel label = new JLabel();
 
         label.setToolTipText(pb_Action_Descriptor.getDisplayText());
         // The label name holds the action id, and the "next" handler matches labels by this name.
@@ -151,8 +149,7 @@ public class PB_UIActionNavigationPanel extends javax.swing.JPanel {
         int i = 0;
         for (PB_Action_Descriptor descriptor : pb_Action_Descriptors) {
             try {
-                final JLabel label;
-                label = _loadNavigator(descriptor);
+                final JLabel label = _loadNavigator(descriptor);
                 _loadIcon(descriptor, label);
 
                 GridBagConstraints gbc = makeGbc(0, i);
@@ -328,8 +325,7 @@ public class PB_UIActionNavigationPanel extends javax.swing.JPanel {
         int j = 0;
         for (PB_Action_Descriptor descriptor1 : pb_Action_Descriptors) {
             try {
-                final JLabel label;
-                label = _loadNavigator(descriptor1);
+                final JLabel label = _loadNavigator(descriptor1);
                 _loadIcon(descriptor1, label);
 
                 GridBagConstraints gbc = makeGbc(0, j);

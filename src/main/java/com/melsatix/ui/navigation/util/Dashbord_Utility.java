@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Properties;
-import java.util.Vector;
 import java.util.logging.Level;
 
 import javax.swing.ImageIcon;
@@ -62,8 +61,6 @@ public class Dashbord_Utility
                 // Properties enumerates keys in hash order, not file order, so the order of the
                 // returned list is unspecified.
                 Enumeration keysEnum = defaultProps.keys();
-
-                Vector keyList = new Vector();
 
 
                 while (keysEnum.hasMoreElements())

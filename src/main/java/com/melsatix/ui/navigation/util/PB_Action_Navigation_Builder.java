@@ -16,7 +16,6 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Properties;
-import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -98,8 +97,6 @@ public class PB_Action_Navigation_Builder
                 defaultProps.load(in);
 
                 Enumeration keysEnum = defaultProps.keys();
-
-                Vector keyList = new Vector();
 
                 while (keysEnum.hasMoreElements())
                 { 
@@ -342,29 +339,25 @@ public class PB_Action_Navigation_Builder
 
             if (wellboreID != null)
             {
-                java.lang.reflect.Method method;
-                method = actionClass.getDeclaredMethod("setWellboreID", String.class);
+                java.lang.reflect.Method method = actionClass.getDeclaredMethod("setWellboreID", String.class);
                 method.invoke(action, wellboreID);
             }
 
             // setTimeZone is called whenever a job list is given, even if timeZone is null.
             if (jobList != null)
             {
-                java.lang.reflect.Method method;
-                method = actionClass.getDeclaredMethod("setTimeZone", String.class);
+                java.lang.reflect.Method method = actionClass.getDeclaredMethod("setTimeZone", String.class);
                 method.invoke(action, timeZone);
             }
 
             if (jobList != null)
             {
-                java.lang.reflect.Method method;
-                method = actionClass.getDeclaredMethod("setJobList", List.class);
+                java.lang.reflect.Method method = actionClass.getDeclaredMethod("setJobList", List.class);
                 method.invoke(action, jobList);
             }
 
-            java.lang.reflect.Method method;
             // Invoked last so the values set above are in place when the action runs.
-            method = actionClass.getDeclaredMethod("performAction");
+            java.lang.reflect.Method method = actionClass.getDeclaredMethod("performAction");
             method.invoke(action);
         } catch (ClassNotFoundException | ClassCastException | NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | java.lang.reflect.InvocationTargetException ex)
         {
@@ -403,8 +396,7 @@ public class PB_Action_Navigation_Builder
                 System.out.println("---------------");
 
 
-                java.lang.reflect.Method method;
-                method = actionClass.getDeclaredMethod("performAction");
+                java.lang.reflect.Method method = actionClass.getDeclaredMethod("performAction");
                 method.invoke(action);
             } catch (ClassNotFoundException | ClassCastException | NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | java.lang.reflect.InvocationTargetException ex)
             {
@@ -570,8 +562,7 @@ public class PB_Action_Navigation_Builder
 
             Object action = SystemAction.findObject(actionClass, true);
 
-            java.lang.reflect.Method method;
-            method = actionClass.getDeclaredMethod("performActionForRawAndCalibrated", String.class);
+            java.lang.reflect.Method method = actionClass.getDeclaredMethod("performActionForRawAndCalibrated", String.class);
             method.invoke(action, dataType);
         }
         catch (ClassNotFoundException ex)
@@ -641,10 +632,6 @@ public class PB_Action_Navigation_Builder
      */
     public boolean areDescriptorsEmpty()
     {
-        int size = _actionDescriptors.size();
-        
-        boolean flag = (size == 0);
-        
-        return flag;
+        return _actionDescriptors.size() == 0;
     }
 }

@@ -8,8 +8,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringReader;
-import java.io.StringWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -100,8 +98,6 @@ public class PB_Dashboard_Registry_XMLIO {
             JAXBContext jaxbContext = JAXBContext.newInstance(PB_Dashboard_Registry.class, PB_Dashboard_Descriptor.class,PB_Toolbar_Descriptor.class);
             Unmarshaller um = jaxbContext.createUnmarshaller();
 
-            new StringReader(xmlFile);
-
             // parse without DTDs or external entities
             XMLInputFactory inputFactory = XMLInputFactory.newFactory();
             inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
@@ -128,7 +124,6 @@ public class PB_Dashboard_Registry_XMLIO {
     public static String saveRegistry(PB_Dashboard_Registry actionRegistry, String filepath) {
         String objectInfo = null;
         try {
-            StringWriter writer = new StringWriter();
             JAXBContext jaxbContext = JAXBContext.newInstance(PB_Dashboard_Registry.class, PB_Dashboard_Descriptor.class);
 
             Marshaller jaxbMarshaller = jaxbContext.createMarshaller();

@@ -8,10 +8,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Reader;
-import java.io.StringReader;
-import java.io.StringWriter;
-import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -127,8 +123,6 @@ public class PB_GIS_Registry_XMLIO {
                 JAXBContext jAXBContext = JAXBContext.newInstance(PB_GIS_Registry.class, PB_GIS_Descriptor.class, PB_GIS_Toolbar_Descriptor.class);
                 Unmarshaller um = jAXBContext.createUnmarshaller();
 
-                Reader reader = new StringReader(xmlFile);
-
                 // DTDs and external entities are disabled while parsing
                 XMLInputFactory inputFactory = XMLInputFactory.newFactory();
                 inputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
@@ -161,8 +155,6 @@ public class PB_GIS_Registry_XMLIO {
     public static String saveRegistry(PB_GIS_Registry actionRegistry, String filepath) {
         String objectInfo = null;
         try {
-
-            Writer writer = new StringWriter();
             JAXBContext jaxbContext = JAXBContext.newInstance(PB_GIS_Registry.class, PB_GIS_Descriptor.class);
             Marshaller jaxbMarshaller = jaxbContext.createMarshaller();
             jaxbMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);

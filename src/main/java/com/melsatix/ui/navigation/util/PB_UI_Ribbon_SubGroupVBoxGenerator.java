@@ -60,9 +60,7 @@ public class PB_UI_Ribbon_SubGroupVBoxGenerator {
             // Only descriptors whose component type is "button", ignoring case, produce a control;
             // every other type is left out of the box.
             if ("button".equals(actionDescriptor.getComponentType().toLowerCase())) {
-                Button currentButton = null;
-
-                currentButton = new Button();
+                Button currentButton = new Button();
                 currentButton.setTooltip(new Tooltip(actionDescriptor.getDisplayText()));
 
                 String iconClassLoader = actionDescriptor.getIconClassLoader();
@@ -134,9 +132,7 @@ public class PB_UI_Ribbon_SubGroupVBoxGenerator {
         geometryVBox.getChildren().add(topHBox);
         geometryVBox.getChildren().add(bottomHBox);
 
-        Label label;
-
-        label = new Label(subGroup.getSubGroupName());
+        Label label = new Label(subGroup.getSubGroupName());
         label.setAlignment(Pos.CENTER);
 
         label.setTextFill(Color.web("#0076a3"));

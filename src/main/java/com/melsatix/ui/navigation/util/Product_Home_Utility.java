@@ -44,10 +44,7 @@ public class Product_Home_Utility {
         // For a product named "demo" this reads the variable DEMO_HOME. Returns null when that
         // variable is unset.
         String environmentPath = currentProductName + "_HOME";
-        String sysEnvStr = System.getenv(environmentPath);
-
-
-        return sysEnvStr;
+        return System.getenv(environmentPath);
 
     }
 }

@@ -4,8 +4,6 @@ import com.melsatix.ui.navigation.dataorg.Product_Subscribe_XML_Descriptor;
 import com.melsatix.ui.navigation.dataorg.Product_Subscribe_XML_Registry;
 
 import java.io.File;
-import java.io.StringReader;
-import java.io.StringWriter;
 import java.util.List;
 
 import javax.xml.bind.JAXBContext;
@@ -78,7 +76,6 @@ public class Product_Subscribe_XMLIO {
             try {
                 JAXBContext jAXBContext = JAXBContext.newInstance(Product_Subscribe_XML_Registry.class, Product_Subscribe_XML_Descriptor.class);
                 Unmarshaller um = jAXBContext.createUnmarshaller();
-                StringReader reader = new StringReader(xmlFile);
                 generatedObj = um.unmarshal(new File(xmlFile));
 
 
@@ -99,13 +96,9 @@ public class Product_Subscribe_XMLIO {
      * printed, not thrown. Returns filepath once written, or null when the save failed.
      */
     public static String saveRegistry(Product_Subscribe_XML_Registry actionRegistry, String filepath) {
-        StringWriter sw = null;
         String objectInfo = null;
         try {
-            sw = new StringWriter();
-            JAXBContext jaxbContext;
-
-            jaxbContext = JAXBContext.newInstance(Product_Subscribe_XML_Registry.class, Product_Subscribe_XML_Descriptor.class);
+            JAXBContext jaxbContext = JAXBContext.newInstance(Product_Subscribe_XML_Registry.class, Product_Subscribe_XML_Descriptor.class);
             Marshaller jaxbMarshaller = jaxbContext.createMarshaller();
             jaxbMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
             jaxbMarshaller.marshal(actionRegistry, System.out);

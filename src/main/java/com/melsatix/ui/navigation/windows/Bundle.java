@@ -16,5 +16,5 @@ class Bundle {
     static String HINT_PB_Navigation_UITopComponent() {
         return NbBundle.getMessage (Bundle.class, "HINT_PB_Navigation_UITopComponent");
     }
-    private void Bundle () {}
+    private Bundle () {}
 }

@@ -15,9 +15,7 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -85,14 +83,9 @@ public abstract class WorkbenchToolbarComponentProvider {
                     int ribbonWidth = 500;
                     int ribbonHeight = 100;
 
-                    File userdir = new File (System.getProperty ("user.dir"));
-
-                    List<File> families = new ArrayList<File> ();
-                    File resdir;
-
                     // Resources are read from user.dir/resources unless a product home is set,
                     // which then takes precedence.
-                    resdir = new File (System.getProperty ("user.dir"), "resources");
+                    File resdir = new File (System.getProperty ("user.dir"), "resources");
                     String productHome = Product_Home_Utility.getInstance ().getProductHome ();
                     if (null != productHome) {
                         resdir = new File (productHome, "resources");
@@ -280,9 +273,7 @@ public abstract class WorkbenchToolbarComponentProvider {
 
         Button toolbarButton = new Button ();
 
-        ImageView iv = new ImageView () {
-
-        };
+        ImageView iv = new ImageView ();
 
         URL iconURL = _getIconURL (actionDescriptor);
         if (iconURL == null) {

@@ -82,9 +82,7 @@ public class PB_Ribbon_UI_XML_IO {
     //-----------------------------------------------------------------------
     private PB_UI_DashboardControlDescriptor generateDashboardDescriptorForExample() {
 
-        PB_UI_DashboardControlDescriptor desc = new PB_UI_DashboardControlDescriptor();
-
-        return desc;
+        return new PB_UI_DashboardControlDescriptor();
     }
 
     //------------------------------------------------------------------------
@@ -315,7 +313,6 @@ public class PB_Ribbon_UI_XML_IO {
         File file = new File(resdir, "workflow/" + name);
         logMessage = "The resource Directory is....." + resdir;
         PB_Logger_Utility.createLogHTML(Level.INFO, this.getClass().getName(), logMessage, "info.message");
-        file.getPath();
 
         PB_UI_Ribbon ribbon = null;
         if (!file.exists()) {
