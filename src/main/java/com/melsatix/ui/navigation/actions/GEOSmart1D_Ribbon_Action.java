@@ -8,6 +8,7 @@ import com.melsatix.ui.spec.io.PB_Ribbon_UI_XML_IO;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JLayeredPane;
 import javax.swing.SwingUtilities;
 
 import org.openide.util.HelpCtx;
@@ -41,10 +42,10 @@ public class GEOSmart1D_Ribbon_Action extends CallableSystemAction {
                 JComponent workbenchToolBar = wbtcp.createToolbar();
 
                 // The root pane gets the new layout first, and then the toolbar is added to the
-                // layered pane at index 0. The client property records that same layer.
+                // layered pane at index 0. The client property puts it in the default layer.
                 if (workbenchToolBar != null) {
                     frame.getRootPane().setLayout(new MyRootPaneLayout(workbenchToolBar));
-                    workbenchToolBar.putClientProperty("layeredContainerLayer", Integer.valueOf(0));
+                    workbenchToolBar.putClientProperty(JLayeredPane.LAYER_PROPERTY, JLayeredPane.DEFAULT_LAYER);
                     frame.getRootPane().getLayeredPane().add(workbenchToolBar, 0);
                 }
 

@@ -22,6 +22,7 @@ import javafx.scene.image.Image;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JLayeredPane;
 import javax.swing.SwingUtilities;
 
 import org.openide.util.HelpCtx;
@@ -200,7 +201,7 @@ public class LoadRibbonByIdAction extends CallableSystemAction {
 
         if (workbenchToolBar != null) {
             frame.getRootPane().setLayout(new MyRootPaneLayout(workbenchToolBar));
-            workbenchToolBar.putClientProperty("layeredContainerLayer", Integer.valueOf(0));
+            workbenchToolBar.putClientProperty(JLayeredPane.LAYER_PROPERTY, JLayeredPane.DEFAULT_LAYER);
             frame.getRootPane().getLayeredPane().add(workbenchToolBar, 0);
         }
     }

@@ -20,6 +20,7 @@ import java.util.logging.Level;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JLayeredPane;
 import javax.swing.SwingUtilities;
 
 import org.openide.modules.ModuleInstall;
@@ -101,7 +102,7 @@ public class Installer extends ModuleInstall {
                         currentProductName = bundle.getString("productValidation");
                     }catch(MissingResourceException e){
                         String message = "Cannot find the value for key - productValidation";
-                        Logger.logMsg(2, message);
+                        Logger.logMsg(Logger.INFO, message);
                       
                     }
                     // Assumes the main window is a JFrame; the cast fails otherwise.
@@ -150,7 +151,7 @@ public class Installer extends ModuleInstall {
                         // The layer is set through JLayeredPane's layer client property. The 0
                         // passed to add is the position, which puts the toolbar in front within
                         // that layer.
-                        toolbar.putClientProperty("layeredContainerLayer", 0);
+                        toolbar.putClientProperty(JLayeredPane.LAYER_PROPERTY, JLayeredPane.DEFAULT_LAYER);
                         frame.getRootPane().getLayeredPane().add(toolbar, 0);
                     }
                 }

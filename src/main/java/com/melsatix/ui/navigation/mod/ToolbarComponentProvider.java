@@ -468,13 +468,13 @@ public abstract class ToolbarComponentProvider {
             // The message is a key with folder and file as parameters, logged at FINE only.
             logger.log(Level.FINE,  "LOG_LookupAction", new Object[] {FOLDER, INSTANCE_FILE});
             
-            Lookup pathLookup = Lookups.forPath("Actions/View/");
+            Lookup pathLookup = Lookups.forPath(FOLDER);
             
             // create a lookup template
             Lookup.Template<Action> actionTemplate =
                 new Lookup.Template(
                     Action.class, // looking for instances of Action
-                    "Actions/View/org-netbeans-core-actions-LogAction", // with this instance id
+                    FOLDER + INSTANCE_FILE, // with this instance id
                     null);  // no extra instance criteria
             
             // lookup actions

@@ -227,7 +227,7 @@ public class PB_Ribbon_UI_XML_IO {
             Marshaller marshaller = jAXBContext.createMarshaller();
             String ribbonFilepath = "";
             // if ribbon filepath exists use that, otherwise create one
-            marshaller.setProperty("jaxb.formatted.output", true);
+            marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
             // A ribbon with no recorded path is written to prefix + id + ".xml", so ribbon "3"
             // goes to C:\test\ribbon_test3.xml. readFromXML(int) reads the same name back.
             if (ribbon.getXmlFilepath() == null) {
