@@ -71,7 +71,7 @@ public class PB_Dashboard_Descriptor {
         return _children;
     }
 
-    public void addToolbarDesciptor(PB_Toolbar_Descriptor toolbar) {
+    public void addToolbarDescriptor(PB_Toolbar_Descriptor toolbar) {
         _toolbars.add(toolbar);
     }
 

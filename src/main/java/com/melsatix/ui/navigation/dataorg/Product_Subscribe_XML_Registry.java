@@ -26,9 +26,9 @@ public class Product_Subscribe_XML_Registry {
     this._descriptors.add(desc);
 
     Product_Subscribe_XMLIO mgr = Product_Subscribe_XMLIO.getInstance("1", "C:\\temp\\productRegistry.xml");
-    mgr.setgisDescriptors(_descriptors);
+    mgr.setProductDescriptors(_descriptors);
 
-    Product_Subscribe_XML_Descriptor dsc = mgr.getGISDescriptorForID("1.1");
+    Product_Subscribe_XML_Descriptor dsc = mgr.getProductDescriptorForID("1.1");
     System.out.println("ID:" + dsc);
 
   }

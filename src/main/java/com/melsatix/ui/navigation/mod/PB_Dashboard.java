@@ -111,7 +111,7 @@ public class PB_Dashboard extends Stage {
             _mainGridPane.prefWidthProperty().bind(widthProperty());
             _mainGridPane.prefHeightProperty().bind(heightProperty());
 
-            _build_Dashboard2(_mainGridPane);
+            _build_RibbonDashboard(_mainGridPane);
             // The rectangle supplies the 1000 x 780 size for both the grid's minimum size and the
             // scene.
             Rectangle rect = new Rectangle(1000, 780);
@@ -160,7 +160,7 @@ public class PB_Dashboard extends Stage {
         }
     }
 
-    private void _build_Dashboard2(GridPane gridPane) {
+    private void _build_RibbonDashboard(GridPane gridPane) {
         // The registry is reloaded first so a rebuild reflects its current contents.
         PB_UI_Ribbon_Registry.getInstance().reloadRegistry();
         List<PB_UI_DashboardControlDescriptor> action_Descriptors = PB_UI_Ribbon_Registry.getInstance().getOrderedDashboardDescriptors();
@@ -179,7 +179,7 @@ public class PB_Dashboard extends Stage {
             for (PB_Action_Descriptor action_Descriptor : action_Descriptors) {
                 // The column index i becomes the label's level, which setLabelSelectionState
                 // compares against.
-                label = _createChildDashBoardLabel1(action_Descriptor, imageRegistry, _mainGridPane, hbox, i, level);
+                label = _createLauncherLabel(action_Descriptor, imageRegistry, _mainGridPane, hbox, i, level);
                 // A launcher without a readable icon gets no label and takes no grid cell.
                 if (label == null) {
                     continue;
@@ -527,7 +527,7 @@ public class PB_Dashboard extends Stage {
      * Same as _createChildDashBoardLabel, but returns the label for the caller to place. Returns
      * null when the icon URL cannot be resolved or read as an image.
      */
-    private Label _createChildDashBoardLabel1(PB_Action_Descriptor child, PB_Dashboard_ImageRegistry imageRegistry, GridPane gridPane, HBox hbox, int row,int column) {
+    private Label _createLauncherLabel(PB_Action_Descriptor child, PB_Dashboard_ImageRegistry imageRegistry, GridPane gridPane, HBox hbox, int row,int column) {
         String classloaderpath = child.getIconClassLoader();
         String iconpath = child.getIconPath();
         URL imageURL = PB_Action_Navigation_Builder_Utility.getIconURL(classloaderpath, iconpath);
@@ -635,7 +635,7 @@ public class PB_Dashboard extends Stage {
                 // All children are removed first, including rows added by populateChildNodes,
                 // before the grid is rebuilt from the reloaded registry.
                 _mainGridPane.getChildren().clear();
-                _build_Dashboard2(_mainGridPane);
+                _build_RibbonDashboard(_mainGridPane);
                 _mainGridPane.requestLayout();
             }
         });

@@ -110,7 +110,7 @@ public abstract class PB_ToolbarComponentProvider {
                     PB_Display_FXToolbar_Registry displayToolbarRegistry = PB_Display_FXToolbar_Registry.getInstance();
                     // The registry must be initialized before its controls are read.
                     displayToolbarRegistry.init();
-                    ToolBar displayToolbar = PB_Action_Navigation_Builder_Utility.createDispalyToolBar(displayToolbarRegistry.getToolbarControls());
+                    ToolBar displayToolbar = PB_Action_Navigation_Builder_Utility.createDisplayToolBar(displayToolbarRegistry.getToolbarControls());
                     hb.getChildren().add(displayToolbar);
 
                     toolbarFXPanel.setScene(scene);

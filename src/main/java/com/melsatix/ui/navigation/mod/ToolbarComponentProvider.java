@@ -223,7 +223,7 @@ public abstract class ToolbarComponentProvider {
             for(int i =0;i <parent.getChildCount();i++) {
 
                 PB_Action_Descriptor child = (PB_Action_Descriptor)parent.getChildAt(i);
-            _buildToolBarStructure2(child, toolBar
+            _buildToolBarStructure(child, toolBar
            );
             }
         }
@@ -358,7 +358,7 @@ public abstract class ToolbarComponentProvider {
             return false;
         }
         
-        private static void _buildToolBarStructure2(PB_Action_Descriptor actionDescriptor, ToolBar newToolbarFromFileObject) {
+        private static void _buildToolBarStructure(PB_Action_Descriptor actionDescriptor, ToolBar newToolbarFromFileObject) {
                     Button toolbarButton = new Button();
 
                     ImageView iv = new ImageView();

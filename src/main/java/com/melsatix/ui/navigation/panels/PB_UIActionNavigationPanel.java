@@ -323,10 +323,10 @@ public class PB_UIActionNavigationPanel extends javax.swing.JPanel {
         
         _clearMenuComponents();
         int j = 0;
-        for (PB_Action_Descriptor descriptor1 : pb_Action_Descriptors) {
+        for (PB_Action_Descriptor child : pb_Action_Descriptors) {
             try {
-                final JLabel label = _loadNavigator(descriptor1);
-                _loadIcon(descriptor1, label);
+                final JLabel label = _loadNavigator(child);
+                _loadIcon(child, label);
 
                 GridBagConstraints gbc = makeGbc(0, j);
                 j++;

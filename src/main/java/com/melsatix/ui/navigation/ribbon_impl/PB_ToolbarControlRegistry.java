@@ -23,7 +23,7 @@ public class PB_ToolbarControlRegistry
     
     private ArrayList<String> keyList = new ArrayList<String>();
     
-     private ArrayList<String> sateMaplist = new ArrayList<String>();
+     private ArrayList<String> stateMapList = new ArrayList<String>();
     
     private PB_ToolbarControlRegistry()
     {
@@ -61,9 +61,9 @@ public class PB_ToolbarControlRegistry
         return keyList;
     }
     
-    public ArrayList<String> getStaeMapList()
+    public ArrayList<String> getStateMapList()
     {
-        return sateMaplist;
+        return stateMapList;
     }
     
     /**
@@ -87,7 +87,7 @@ public class PB_ToolbarControlRegistry
         for(int j=0; j<buttonIDs.length; j++)
         {
             String buttonID = buttonIDs[j];            
-            sateMaplist.add(buttonID);
+            stateMapList.add(buttonID);
         }        
     }
     

@@ -203,25 +203,25 @@ public class PB_Action_Navigation_Builder
      */
     public void addChild(ArrayList<PB_Action_Descriptor> action_Descriptors)
     {
-        for (PB_Action_Descriptor pb_Action_Descriptor1 : action_Descriptors)
+        for (PB_Action_Descriptor parent : action_Descriptors)
         {
-            for (PB_Action_Descriptor pb_Action_Descriptor : action_Descriptors)
+            for (PB_Action_Descriptor child : action_Descriptors)
             {
 
-                String childID = pb_Action_Descriptor.getAction_id();
+                String childID = child.getAction_id();
 
-                if (pb_Action_Descriptor.getLevel() > 0)
+                if (child.getLevel() > 0)
                 {
 
-                    if (pb_Action_Descriptor1.getAction_id().equalsIgnoreCase(
+                    if (parent.getAction_id().equalsIgnoreCase(
                             childID.substring(0, childID.lastIndexOf("."))))
                     {
                         // A child that loadProperty already linked is not linked again.
-                        if (!Collections.list(pb_Action_Descriptor1.children()).contains(pb_Action_Descriptor))
+                        if (!Collections.list(parent.children()).contains(child))
                         {
-                            pb_Action_Descriptor1.add(pb_Action_Descriptor);
+                            parent.add(child);
                         }
-                        pb_Action_Descriptor1.getChildIDList().add(childID);
+                        parent.getChildIDList().add(childID);
                     }
                 }
             }
@@ -272,20 +272,20 @@ public class PB_Action_Navigation_Builder
     public void addParent(ArrayList<PB_Action_Descriptor> action_Descriptors)
     {
 
-        for (PB_Action_Descriptor pb_Action_Descriptor : action_Descriptors)
+        for (PB_Action_Descriptor parent : action_Descriptors)
         {
-            for (PB_Action_Descriptor pb_Action_Descriptor1 : action_Descriptors)
+            for (PB_Action_Descriptor child : action_Descriptors)
             {
 
-                String ID = pb_Action_Descriptor1.getAction_id();
+                String childID = child.getAction_id();
 
-                if (pb_Action_Descriptor1.getLevel() > 0)
+                if (child.getLevel() > 0)
                 {
 
-                    if (pb_Action_Descriptor.getAction_id().equalsIgnoreCase(
-                            ID.substring(0, ID.lastIndexOf("."))))
+                    if (parent.getAction_id().equalsIgnoreCase(
+                            childID.substring(0, childID.lastIndexOf("."))))
                     {
-                        pb_Action_Descriptor1.setParent(pb_Action_Descriptor);
+                        child.setParent(parent);
                     }
                 }
             }

@@ -69,7 +69,7 @@ public class PB_Action_Navigation_Builder_Utility
      * The dashboard button always comes first. The other controls follow in Hashtable key order,
      * which is unspecified and not insertion order.
      */
-    public static ToolBar createDispalyToolBar(Hashtable<String, Control> toolbarControls)
+    public static ToolBar createDisplayToolBar(Hashtable<String, Control> toolbarControls)
     {
         ToolBar toolbar = new ToolBar();
                 

@@ -126,7 +126,7 @@ public class PB_Dashboard_Registry_Generator {
          toolbarDescriptor.addDashboardDescriptor(psa_mudSamples);
          
          // The toolbar is filled before being attached to "1.1".
-         child.addToolbarDesciptor(toolbarDescriptor);
+         child.addToolbarDescriptor(toolbarDescriptor);
 
         desc.addChild(child);
 

@@ -222,16 +222,16 @@ public class PB_GIS_Registry_XMLIO {
         // A null or empty child list returns pad unchanged, so a match found earlier by the caller
         // survives.
         if (children != null && children.size() > 0) {
-            for (PB_GIS_Descriptor children1 : children) {
-                String id1 = children1.getId();
+            for (PB_GIS_Descriptor child : children) {
+                String childId = child.getId();
 
                 // A direct child match returns at once and skips the remaining siblings and their
                 // subtrees.
-                if (id1.equalsIgnoreCase(gisDescriptorID)) {
-                    pad = children1;
+                if (childId.equalsIgnoreCase(gisDescriptorID)) {
+                    pad = child;
                     return pad;
                 } else {
-                    pad = this.getMatchingDescriptor(children1, gisDescriptorID, pad);
+                    pad = this.getMatchingDescriptor(child, gisDescriptorID, pad);
                 }
             }
         } else {

@@ -25,7 +25,7 @@ public class Product_Subscribe_XMLIO {
      */
     private static List<Product_Subscribe_XML_Descriptor> _productDescriptors;
     private static Product_Subscribe_XMLIO _singleton;
-    private String gisXML;
+    private String productXML;
 
     /**
      * Returns the cached instance, or null before the first two-argument call.
@@ -39,17 +39,17 @@ public class Product_Subscribe_XMLIO {
      * different user replaces it and reloads the registry. A null userID always rebuilds, since
      * equalsIgnoreCase(null) is false.
      */
-    public static Product_Subscribe_XMLIO getInstance(String userID, String gisboardXML) {
+    public static Product_Subscribe_XMLIO getInstance(String userID, String productXML) {
         if (_singleton == null || _singleton.userID == null || !_singleton.userID.equalsIgnoreCase(userID)) {
-            _singleton = new Product_Subscribe_XMLIO(userID, gisboardXML);
+            _singleton = new Product_Subscribe_XMLIO(userID, productXML);
         }
         return _singleton;
     }
 
-    Product_Subscribe_XMLIO(String userID, String gisXML) {
+    Product_Subscribe_XMLIO(String userID, String productXML) {
         this.userID = userID;
-        this.gisXML = gisXML;
-        loadRegistry(gisXML);
+        this.productXML = productXML;
+        loadRegistry(productXML);
 
     }
 
@@ -116,22 +116,22 @@ public class Product_Subscribe_XMLIO {
      * top-level match ends the search at once. A match inside children ends only that child list,
      * so a later subtree with the same id replaces it. No match returns null.
      */
-    public Product_Subscribe_XML_Descriptor getGISDescriptorForID(String gisDescriptorID) {
+    public Product_Subscribe_XML_Descriptor getProductDescriptorForID(String productDescriptorID) {
         Product_Subscribe_XML_Descriptor pad = null;
         if (_productDescriptors == null) {
-            loadRegistry(gisXML);
+            loadRegistry(productXML);
             if (_productDescriptors == null) {
                 return null;
             }
         }
 
-        for (Product_Subscribe_XML_Descriptor _gisboardDescriptor : _productDescriptors) {
-            String id = _gisboardDescriptor.getId();
-            if (id.equalsIgnoreCase(gisDescriptorID)) {
-                pad = _gisboardDescriptor;
+        for (Product_Subscribe_XML_Descriptor _productDescriptor : _productDescriptors) {
+            String id = _productDescriptor.getId();
+            if (id.equalsIgnoreCase(productDescriptorID)) {
+                pad = _productDescriptor;
                 break;
             } else {
-                pad = getMatchingDescriptor(_gisboardDescriptor, gisDescriptorID, pad);
+                pad = getMatchingDescriptor(_productDescriptor, productDescriptorID, pad);
             }
         }
         return pad;
@@ -141,16 +141,16 @@ public class Product_Subscribe_XMLIO {
      * Depth-first over the children. Returns pad unchanged when the node has no children or none
      * of them match.
      */
-    private Product_Subscribe_XML_Descriptor getMatchingDescriptor(Product_Subscribe_XML_Descriptor _gisDescriptor, String gisDescriptorID, Product_Subscribe_XML_Descriptor pad) {
-        List<Product_Subscribe_XML_Descriptor> children = _gisDescriptor.getChildren();
+    private Product_Subscribe_XML_Descriptor getMatchingDescriptor(Product_Subscribe_XML_Descriptor productDescriptor, String productDescriptorID, Product_Subscribe_XML_Descriptor pad) {
+        List<Product_Subscribe_XML_Descriptor> children = productDescriptor.getChildren();
         if (children != null && children.size() > 0) {
-            for (Product_Subscribe_XML_Descriptor children1 : children) {
-                String id = children1.getId();
-                if (id.equalsIgnoreCase(gisDescriptorID)) {
-                    pad = children1;
+            for (Product_Subscribe_XML_Descriptor child : children) {
+                String id = child.getId();
+                if (id.equalsIgnoreCase(productDescriptorID)) {
+                    pad = child;
                     break;
                 } else {
-                    pad = getMatchingDescriptor(children1, gisDescriptorID, pad);
+                    pad = getMatchingDescriptor(child, productDescriptorID, pad);
                 }
             }
         } else {
@@ -162,7 +162,7 @@ public class Product_Subscribe_XMLIO {
     /**
      * Replaces the list for every instance, since the field is static.
      */
-    public void setgisDescriptors(List<Product_Subscribe_XML_Descriptor> _productDescriptors) {
+    public void setProductDescriptors(List<Product_Subscribe_XML_Descriptor> _productDescriptors) {
         Product_Subscribe_XMLIO._productDescriptors = _productDescriptors;
     }
 

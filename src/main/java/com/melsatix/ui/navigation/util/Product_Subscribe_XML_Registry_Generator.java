@@ -9,12 +9,12 @@ import com.melsatix.ui.navigation.dataorg.Product_Subscribe_XML_Registry;
 public class Product_Subscribe_XML_Registry_Generator {
 
     private Product_Subscribe_XML_Registry registry;
-    private Product_Subscribe_XMLIO produtRegistryXMLIO;
+    private Product_Subscribe_XMLIO productRegistryXMLIO;
     private Product_Subscribe_XML_Descriptor root;
     private Product_Subscribe_XML_Registry productRegistry;
 
-    public void saveDescriptorReproducttry(String filepath) {
-        produtRegistryXMLIO = new Product_Subscribe_XMLIO();
+    public void saveDescriptorRegistry(String filepath) {
+        productRegistryXMLIO = new Product_Subscribe_XMLIO();
         Product_Subscribe_XMLIO.saveRegistry(registry, filepath);
     }
 
@@ -23,7 +23,7 @@ public class Product_Subscribe_XML_Registry_Generator {
      * so lookups of "1" or "2" go through the child search. Calling again replaces both registry
      * and root.
      */
-    public void createReproducttry() {
+    public void createRegistry() {
         registry = new Product_Subscribe_XML_Registry();
         root = new Product_Subscribe_XML_Descriptor();
 

@@ -220,7 +220,7 @@ public abstract class WorkbenchToolbarComponentProvider {
         for (int i = 0; i < group.getControlDescriptors ().size (); i++) {
             PB_Action_Descriptor child = (PB_Action_Descriptor) group.getControlDescriptors ().get (i);
 
-            _buildToolBarStructure2 (child, toolBar);
+            _buildToolBarStructure (child, toolBar);
 
         }
         pane.getTabs ().add (tab);
@@ -269,7 +269,7 @@ public abstract class WorkbenchToolbarComponentProvider {
      * A descriptor without a resolvable icon still adds a button, but one with no graphic, tooltip
      * or action.
      */
-    private static void _buildToolBarStructure2 (PB_Action_Descriptor actionDescriptor, final ToolBar newToolbarFromFileObject) {
+    private static void _buildToolBarStructure (PB_Action_Descriptor actionDescriptor, final ToolBar newToolbarFromFileObject) {
 
         Button toolbarButton = new Button ();
 

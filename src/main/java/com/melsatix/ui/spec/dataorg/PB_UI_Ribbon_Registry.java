@@ -32,7 +32,7 @@ public class PB_UI_Ribbon_Registry {
 
     private static PB_UI_Ribbon_Registry instance;
     private Map<String, PB_UI_Ribbon> ribbonMap = new HashMap();
-    private Map<String, TabPane> DefaultribbonPane = new HashMap();
+    private Map<String, TabPane> defaultRibbonPanes = new HashMap();
     private String ribbonXMLDirectoryPath;
     private WorkbenchToolbarComponentProvider workbenchToolbarComponentProvider;
 
@@ -59,12 +59,12 @@ public class PB_UI_Ribbon_Registry {
     
     public void addPane(String id, TabPane pane)
     {
-        DefaultribbonPane.put(id, pane);
+        defaultRibbonPanes.put(id, pane);
     }
 
     public TabPane getTabPaneById(String id) 
     {
-        return DefaultribbonPane.get(id);
+        return defaultRibbonPanes.get(id);
     }
     
     /**
@@ -180,12 +180,12 @@ public class PB_UI_Ribbon_Registry {
                 return;
             }
             
-            Class loadClass1 = lookup.loadClass(className);
-            Object o = SystemAction.findObject(loadClass1, true);
+            Class loadedClass = lookup.loadClass(className);
+            Object o = SystemAction.findObject(loadedClass, true);
             // getDeclaredMethod finds only a method declared on that class itself, not an
             // inherited one. It must take exactly one String.
-            Method m1 = loadClass1.getDeclaredMethod("performActionById", String.class);
-            m1.invoke(o, id);
+            Method method = loadedClass.getDeclaredMethod("performActionById", String.class);
+            method.invoke(o, id);
         } catch (ClassNotFoundException ex) {
             Exceptions.printStackTrace(ex);
         } catch (NoSuchMethodException ex) {

@@ -25,16 +25,16 @@ public class PB_ToolbarControlRegistryTest {
         assertEquals(List.of("0.1.1"), reg.getKeyList());
         reg.getGroupIDs("ribbon");
         reg.getGroupIDs("display");
-        assertEquals(List.of("0.1.1", "0.1.2", "1", "2"), reg.getStaeMapList());
+        assertEquals(List.of("0.1.1", "0.1.2", "1", "2"), reg.getStateMapList());
     }
 
     @Test
     public void missingStateMapGivesNoGroupIds() throws Exception {
         System.setProperty("user.dir", tmp.getRoot().getPath());
         PB_ToolbarControlRegistry reg = PB_ToolbarControlRegistry.getInstance();
-        List<String> before = List.copyOf(reg.getStaeMapList());
+        List<String> before = List.copyOf(reg.getStateMapList());
         reg.getGroupIDs("ribbon");
-        assertEquals(before, reg.getStaeMapList());
+        assertEquals(before, reg.getStateMapList());
     }
 
     @Test

@@ -24,16 +24,16 @@ public class Product_Subscribe_XMLIOTest {
     @Test
     public void generatedRegistryIsSavedAndLoadsBack() throws Exception {
         Product_Subscribe_XML_Registry_Generator gen = new Product_Subscribe_XML_Registry_Generator();
-        gen.createReproducttry();
+        gen.createRegistry();
         String path = new File(tmp.getRoot(), "products.xml").getPath();
-        gen.saveDescriptorReproducttry(path);
+        gen.saveDescriptorRegistry(path);
         Product_Subscribe_XMLIO io = Product_Subscribe_XMLIO.getInstance("user2", path);
-        assertNotSame("read from the file", gen.getRoot(), io.getGISDescriptorForID("0"));
-        assertEquals("ISM", io.getGISDescriptorForID("0").getProduct());
-        Product_Subscribe_XML_Descriptor fault = io.getGISDescriptorForID("2");
+        assertNotSame("read from the file", gen.getRoot(), io.getProductDescriptorForID("0"));
+        assertEquals("ISM", io.getProductDescriptorForID("0").getProduct());
+        Product_Subscribe_XML_Descriptor fault = io.getProductDescriptorForID("2");
         assertEquals("Fault", fault.getProduct());
         assertEquals("com", fault.getSubscriberLink());
-        assertNull(io.getGISDescriptorForID("3"));
+        assertNull(io.getProductDescriptorForID("3"));
     }
 
     @Test
@@ -44,10 +44,10 @@ public class Product_Subscribe_XMLIOTest {
         String path = new File(tmp.getRoot(), "nested.xml").getPath();
         Product_Subscribe_XMLIO.saveRegistry(reg, path);
         Product_Subscribe_XMLIO io = Product_Subscribe_XMLIO.getInstance("other", path);
-        assertEquals("Pa.1.1", io.getGISDescriptorForID("A.1.1").getProduct());
-        assertEquals("Pb.1.1", io.getGISDescriptorForID("b.1.1").getProduct());
-        assertEquals("Pb", io.getGISDescriptorForID("b").getProduct());
-        assertNull(io.getGISDescriptorForID("c"));
+        assertEquals("Pa.1.1", io.getProductDescriptorForID("A.1.1").getProduct());
+        assertEquals("Pb.1.1", io.getProductDescriptorForID("b.1.1").getProduct());
+        assertEquals("Pb", io.getProductDescriptorForID("b").getProduct());
+        assertNull(io.getProductDescriptorForID("c"));
     }
 
     @Test
@@ -56,8 +56,8 @@ public class Product_Subscribe_XMLIOTest {
         Product_Subscribe_XMLIO none = Product_Subscribe_XMLIO.getInstance(null, missing);
         Product_Subscribe_XMLIO io = Product_Subscribe_XMLIO.getInstance("nofile", missing);
         assertNotSame(none, io);
-        io.setgisDescriptors(null);
-        assertNull(io.getGISDescriptorForID("0"));
+        io.setProductDescriptors(null);
+        assertNull(io.getProductDescriptorForID("0"));
     }
 
     @Test
