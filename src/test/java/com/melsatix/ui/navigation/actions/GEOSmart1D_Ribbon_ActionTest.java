@@ -21,7 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.openide.util.actions.SystemAction;
 import org.openide.windows.WindowManager;
 
-/** Job 8: Create Ribbon. */
+/** Create Ribbon. */
 public class GEOSmart1D_Ribbon_ActionTest {
 
     @Rule

@@ -45,7 +45,7 @@ import org.openide.windows.TopComponentGroup;
 import org.openide.windows.WindowManager;
 import org.openide.windows.Workspace;
 
-/** Job 7: Load Ribbon from a dashboard launcher. */
+/** Load Ribbon from a dashboard launcher. */
 public class LoadRibbonByIdActionTest {
 
     @ClassRule

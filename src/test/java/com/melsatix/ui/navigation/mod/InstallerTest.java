@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.openide.windows.WindowManager;
 
-/** Job 1: the ribbon product's start. */
+/** The ribbon product's start. */
 public class InstallerTest {
 
     @ClassRule

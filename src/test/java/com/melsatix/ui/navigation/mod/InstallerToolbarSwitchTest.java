@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.openide.windows.WindowManager;
 
-/** Job 3: enabled.fxtoolbar.menu=false in any letter case starts with no toolbar. */
+/** A start with enabled.fxtoolbar.menu=false in any letter case installs no toolbar. */
 public class InstallerToolbarSwitchTest {
 
     @Rule

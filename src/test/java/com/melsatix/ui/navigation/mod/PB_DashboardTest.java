@@ -26,7 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 6: the dashboard's launchers. */
+/** The dashboard's launchers. */
 public class PB_DashboardTest {
 
     @Rule

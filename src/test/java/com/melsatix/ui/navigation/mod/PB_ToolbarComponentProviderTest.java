@@ -22,7 +22,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 5: the display toolbar of the ribbon product. */
+/** The display toolbar of the ribbon product. */
 public class PB_ToolbarComponentProviderTest {
 
     @ClassRule

@@ -28,7 +28,7 @@ import org.openide.util.HelpCtx;
 import org.openide.util.actions.CallableSystemAction;
 import org.openide.windows.WindowManager;
 
-/** Jobs 2 and 4: the own-toolbar product (productValidation=PetraView) and its buttons. */
+/** The own-toolbar product (productValidation=PetraView) and its buttons. */
 public class ToolbarProductInstallerTest {
 
     private static final String TAB = "/com/melsatix/icons/set1/x24/tab_24x.png";

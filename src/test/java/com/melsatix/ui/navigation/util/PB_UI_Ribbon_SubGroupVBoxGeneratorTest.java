@@ -20,7 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 10: a ribbon sub group's box. */
+/** A ribbon sub group's box. */
 public class PB_UI_Ribbon_SubGroupVBoxGeneratorTest {
 
     @Rule

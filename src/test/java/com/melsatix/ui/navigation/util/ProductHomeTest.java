@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 17: with <PRODUCT>_HOME set, its resources/ folder replaces user.dir/resources. The variable
+ * With <PRODUCT>_HOME set, its resources/ folder replaces user.dir/resources. The variable
  * cannot be set inside this JVM, so the product's code runs in a child JVM started with it.
  */
 public class ProductHomeTest {

@@ -19,7 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 12: the action navigation panel in its window. */
+/** The action navigation panel in its window. */
 public class PB_Navigation_UITopComponentTest {
 
     private static final String ICON = "/com/melsatix/icons/set1/x24/button_24x.png";
